@@ -1,0 +1,15 @@
+package com.valrelio.wawaji.model;
+
+import com.zlc.library.http.HttpCallback;
+
+import java.util.Map;
+
+/**
+ * Login flow. login yields a string map rather than a typed bean.
+ */
+public interface LoginModel {
+
+  void sendSmsCode(String recommended, String areaCode, String mobilePhone, HttpCallback<String> callback);
+
+  void login(String areaCode, String mobilePhone, HttpCallback<Map<String, String>> callback);
+}

@@ -1,0 +1,25 @@
+package com.valrelio.wawaji.model;
+
+import com.valrelio.wawaji.model.bean.Order;
+import com.valrelio.wawaji.model.bean.ShipApply;
+import com.zlc.library.http.HttpCallback;
+
+import java.util.List;
+
+/**
+ * Order and shipping requests. Results arrive through the callbacks.
+ */
+public interface OrderModel {
+
+  void getOrderList(HttpCallback<List<Order>> callback);
+
+  void getShipApply(String orderId, HttpCallback<ShipApply> callback);
+
+  void submitShipment(String orderId, String addressId, String lockNumber, String mobilePhone, HttpCallback<String> callback);
+
+  /**
+   * Takes the receiver details directly, while submitShipment refers to an addressId.
+   */
+  void confirmShipment(String receiverName, String sex, String mobilePhone, String address,
+                       String orderId, String serviceId, HttpCallback<String> callback);
+}

@@ -1,0 +1,11 @@
+package com.valrelio.wawaji.model;
+
+import com.zlc.library.http.HttpCallback;
+
+/**
+ * Single payment request. The outcome string comes back through the callback.
+ */
+public interface PayModel2 {
+
+  void pay(float money, int payType, String serviceId, HttpCallback<String> callback);
+}

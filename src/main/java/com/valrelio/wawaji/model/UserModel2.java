@@ -1,0 +1,46 @@
+package com.valrelio.wawaji.model;
+
+import com.valrelio.wawaji.model.bean.DealRecord;
+import com.valrelio.wawaji.model.bean.Invite;
+import com.valrelio.wawaji.model.bean.Message;
+import com.valrelio.wawaji.model.bean.MyIndex;
+import com.valrelio.wawaji.model.bean.MyToys;
+import com.valrelio.wawaji.model.bean.Toy;
+import com.valrelio.wawaji.model.bean.VipInfo;
+import com.zlc.library.http.HttpCallback;
+
+import java.util.List;
+
+/**
+ * User account requests. Each outcome is delivered to its callback, never returned.
+ */
+public interface UserModel2 {
+
+  void getMyIndex(HttpCallback<MyIndex> callback);
+
+  void getMyToys(HttpCallback<MyToys> callback);
+
+  void getMessages(HttpCallback<List<Message>> callback);
+
+  /**
+   * Paged list. The page and pageSize pair is also used by getDealRecords.
+   */
+  void getInviteList(int page, int pageSize, HttpCallback<List<Invite>> callback);
+
+  void getDealRecords(int page, int pageSize, HttpCallback<List<DealRecord>> callback);
+
+  void getVipInfo(HttpCallback<VipInfo> callback);
+
+  /**
+   * Both picture arguments are plain strings, passed alongside the name and certNo.
+   */
+  void submitRealName(String name, String certNo, String picPositive, String picNegative, HttpCallback<String> callback);
+
+  void submitAddress(String name, String mobile, String address, HttpCallback<String> callback);
+
+  void getToyList(HttpCallback<List<Toy>> callback);
+
+  void changePassword(String oldPassword, String newPassword, HttpCallback<String> callback);
+
+  void bindAccount(String auth, HttpCallback<String> callback);
+}
