@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.multidex.MultiDex;
 
-import com.facebook.drawee.backends.pipeline.b_2;
-import com.facebook.imagepipeline.c.h;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.helper.core.AppHelper;
 import com.helper.core.AppHelperInstaller;
 import com.valrelio.game.gather.qysdk.QySdk;
@@ -97,9 +97,9 @@ public class WwjApplication extends Application {
 
         downloader = Downloader.getInstance(this);
 
-        b_2.a(this, h.a(this)
-                .a(true)
-                .a());
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setDownsampleEnabled(true)
+                .build());
         initUmengPush();
         initHttp();
         initAppHelper();

@@ -78,7 +78,7 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.Holder> implem
 
     @Override
     public void onClick(View v) {
-        ClickUtils.handleClick(v);
+        ClickUtils.throttle(v);
         if (listener != null) {
             Room moist = (Room) v.getTag();
             listener.bind(v, moist);

@@ -49,11 +49,11 @@ public class SameMachineAdapter extends RecyclerView.Adapter<SameMachineAdapter.
 
     @Override
     public void onClick(View v) {
-        // Clicks do nothing until setListener has been called. In that case ClickUtils.handleClick
+        // Clicks do nothing until setListener has been called. In that case ClickUtils.throttle
         // is skipped too.
         if(listener != null){
             Machine machine = (Machine) v.getTag();
-            ClickUtils.handleClick(v);
+            ClickUtils.throttle(v);
             listener.bind(v,machine);
         }
     }

@@ -72,7 +72,7 @@ public abstract class BaseActivity<V, T extends BasePresenter2<V>> extends AppCo
     presenter = createPresenter();
     // createPresenter may return null; then nothing is attached and presenter stays null.
     if (presenter != null) {
-      presenter.attachView(this);
+      presenter.attachView((V) this);
     }
   }
 

@@ -51,7 +51,7 @@ public class ShareFragment extends DialogFragment {
         bundle.putString("summary", description);
         bundle.putString("targetUrl", url);
         bundle.putString("imageUrl", "http://cdn.example/ic_launcher.png");
-        tencent.a(getActivity(), bundle, new IUiListener() {
+        tencent.shareToQQ(getActivity(), bundle, new IUiListener() {
 
             @Override
             public void onCancel() {

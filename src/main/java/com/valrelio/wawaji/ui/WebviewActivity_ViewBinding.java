@@ -22,9 +22,9 @@ public class WebviewActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleTv = Utils.a(source, R.id.title, "field 'mTitleTv'", TextView.class);
-    target.mProgressWebView = Utils.a(source, R.id.progressWebView, "field 'mProgressWebView'", ProgressWebView.class);
-    view = Utils.a(source, R.id.home, "method 'home'");
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleTv'", TextView.class);
+    target.mProgressWebView = Utils.findRequiredViewAsType(source, R.id.progressWebView, "field 'mProgressWebView'", ProgressWebView.class);
+    view = Utils.findRequiredView(source, R.id.home, "method 'home'");
     homeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -131,12 +131,12 @@ public class AppUtils {
     }
 
     /**
-     * Sends the stored auth, device address and push token. The result is only logged and never
+     * Sends the stored auth, device udid and push token. The result is only logged and never
      * retried.
      */
     public static void submitUmengToken(Context context) {
         String auth = PreferenceStore.getInstance().getUserAuth(context);
-        String address = DeviceInfo.getAddress();
+        String address = DeviceInfo.getUdid();
         String umengToken = PreferenceStore.getInstance().getUmengToken(context);
         MyApiImpl api = new MyApiImpl();
         api.submitAddress(auth, address, umengToken, new HttpCallback<String>() {

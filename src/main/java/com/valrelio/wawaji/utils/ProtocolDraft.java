@@ -3,32 +3,33 @@ package com.valrelio.wawaji.utils;
 /**
  * WebSocket draft that adds the given Sec-WebSocket-Protocol header to handshakes.
  */
-public class ProtocolDraft extends org.a.b.b_2 {
+public class ProtocolDraft extends org.java_websocket.drafts.Draft_6455 {
     private String protocol;
 
     public ProtocolDraft(String protocol) {
+        super(java.util.Collections.<org.java_websocket.extensions.IExtension>emptyList(), java.util.Collections.<org.java_websocket.protocols.IProtocol>singletonList(new org.java_websocket.protocols.Protocol(protocol)));
         this.protocol = protocol;
     }
 
     // Creates a copy of this draft with the same protocol.
     @Override
-    public org.a.b.a_2 a() {
+    public org.java_websocket.drafts.Draft copyInstance() {
         return new ProtocolDraft(protocol);
     }
 
     // Adds the protocol header to the client handshake request.
     @Override
-    public org.a.f.b_2 a(org.a.f.b_2 request) {
-        super.a(request);
-        request.a("Sec-WebSocket-Protocol", protocol);
+    public org.java_websocket.handshake.ClientHandshakeBuilder postProcessHandshakeRequestAsClient(org.java_websocket.handshake.ClientHandshakeBuilder request) {
+        super.postProcessHandshakeRequestAsClient(request);
+        request.put("Sec-WebSocket-Protocol", protocol);
         return request;
     }
 
     // Adds the protocol header to the server handshake response.
     @Override
-    public org.a.f.c a(org.a.f.a_2 request, org.a.f.i handshake) throws org.a.c.e {
-        org.a.f.c response = super.a(request, handshake);
-        response.a("Sec-WebSocket-Protocol", protocol);
+    public org.java_websocket.handshake.HandshakeBuilder postProcessHandshakeResponseAsServer(org.java_websocket.handshake.ClientHandshake request, org.java_websocket.handshake.ServerHandshakeBuilder handshake) throws org.java_websocket.exceptions.InvalidHandshakeException {
+        org.java_websocket.handshake.HandshakeBuilder response = super.postProcessHandshakeResponseAsServer(request, handshake);
+        response.put("Sec-WebSocket-Protocol", protocol);
         return response;
     }
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.valrelio.wawaji.R;
 import com.valrelio.wawaji.model.bean.Price;
-import com.valrelio.wawaji.utils.ClickUtils;
 
 import java.text.NumberFormat;
 
@@ -40,7 +39,7 @@ public class CashLayout extends FrameLayout {
 
     @Override
     public void setSelected(boolean selected) {
-        ClickUtils.setSelectedState(this, selected);
+        super.setSelected(selected);
         ((ImageView) findViewById(R.id.payGou)).setVisibility(selected ? VISIBLE : GONE);
     }
 }

@@ -7,10 +7,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.aspsine.irecyclerview.d;
+import com.aspsine.irecyclerview.RefreshTrigger;
 import com.valrelio.wawaji.R;
 
-public class RefreshHeaderView1 extends FrameLayout implements d {
+public class RefreshHeaderView1 extends FrameLayout implements RefreshTrigger {
 
     private ImageView arrowIcon;
     private ImageView loadingIcon;
@@ -47,19 +47,19 @@ public class RefreshHeaderView1 extends FrameLayout implements d {
     }
 
     @Override
-    public void b() {
+    public void onRelease() {
     }
 
     // Shows the arrow again in place of the spinner.
     @Override
-    public void c() {
+    public void onComplete() {
         loadingIcon.setVisibility(GONE);
         arrowIcon.setVisibility(VISIBLE);
     }
 
     // Shows the spinning loading icon while refreshing.
     @Override
-    public void a() {
+    public void onRefresh() {
         loadingIcon.setVisibility(VISIBLE);
         arrowIcon.setVisibility(GONE);
         rotateAnimator.start();
@@ -68,7 +68,7 @@ public class RefreshHeaderView1 extends FrameLayout implements d {
 
     // Resets the arrow and stops the spinner.
     @Override
-    public void d() {
+    public void onReset() {
         arrowIcon.setRotation(0);
         rotateAnimator.cancel();
         loadingIcon.setVisibility(GONE);
@@ -77,7 +77,7 @@ public class RefreshHeaderView1 extends FrameLayout implements d {
 
     // Rotates the arrow with the drag distance and hints once it passes the refresh height.
     @Override
-    public void a(boolean isComplete, boolean isOverflow, int totalDragDistance) {
+    public void onMove(boolean isComplete, boolean isOverflow, int totalDragDistance) {
         float degrees = -totalDragDistance / (float) refreshHeight * 180;
         if (degrees < -180) {
             degrees = -180;
@@ -98,7 +98,7 @@ public class RefreshHeaderView1 extends FrameLayout implements d {
     }
 
     @Override
-    public void a(boolean isComplete, int minHeight, int totalHeight) {
+    public void onStart(boolean isComplete, int minHeight, int totalHeight) {
         this.refreshHeight = minHeight;
     }
 }

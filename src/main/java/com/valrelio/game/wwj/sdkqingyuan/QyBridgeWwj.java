@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import com.valrelio.game.gather.qysdk.QySdkBridge;
 import com.valrelio.game.gather.qysdk.bean.QyOrderInfo;
 import com.valrelio.game.gather.qysdk.http.QyException;
-import com.valrelio.game.wwj.sdkqingyuan.http.OkHttpProcessor;
-import com.valrelio.game.wwj.sdkqingyuan.http.QyHttpParamSign;
+import com.valrelio.wawaji.model.http.OkHttpProcessor;
+import com.valrelio.wawaji.model.http.RequestSigner;
 import com.valrelio.game.wwj.sdkqingyuan.http.QyResultConvert;
 import com.valrelio.game.wwj.sdkqingyuan.ui.PayActivity;
 import com.valrelio.game.wwj.sdkqingyuan.ui.login.LoginActivity;
@@ -24,7 +24,7 @@ public class QyBridgeWwj extends QySdkBridge {
     private void initHttpConfig(Application application) {
         String appId = "YOUR_APP_ID";
         String rsaKey = "YOUR_RSA_PRIVATE_KEY";
-        QyHttpParamSign sign = new QyHttpParamSign(application, appId, rsaKey);
+        RequestSigner sign = new RequestSigner(application, appId, rsaKey);
         QyResultConvert convert = new QyResultConvert();
         HttpManager.init(new OkHttpProcessor(application), sign, convert);
     }

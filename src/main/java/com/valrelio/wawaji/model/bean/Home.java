@@ -9,7 +9,7 @@ public class Home {
      * omits it.
      */
     private String share_url;
-    private User user;
+    private MyIndex user;
     private List<Nav> navs;
     private List<Banner> banners;
 
@@ -25,7 +25,7 @@ public class Home {
         return share_url;
     }
 
-    public User getUser() {
+    public MyIndex getUser() {
         return user;
     }
 
@@ -41,7 +41,7 @@ public class Home {
         this.share_url = share_url;
     }
 
-    public void setUser(User user) {
+    public void setUser(MyIndex user) {
         this.user = user;
     }
 

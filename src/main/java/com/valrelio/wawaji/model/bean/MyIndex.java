@@ -1,6 +1,8 @@
 package com.valrelio.wawaji.model.bean;
 
-public class MyIndex {
+import java.io.Serializable;
+
+public class MyIndex implements Serializable {
 
     private String nick;
     private String avatar;

@@ -9,13 +9,13 @@ import java.util.List;
 public class Recharge implements Serializable {
 
     private List<Price> prices;
-    private User user;
+    private MyIndex user;
 
     public List<Price> getPrices() {
         return prices;
     }
 
-    public User getUser() {
+    public MyIndex getUser() {
         return user;
     }
 
@@ -23,7 +23,7 @@ public class Recharge implements Serializable {
         this.prices = prices;
     }
 
-    public void setUser(User user) {
+    public void setUser(MyIndex user) {
         this.user = user;
     }
 }

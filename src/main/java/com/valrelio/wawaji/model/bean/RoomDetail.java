@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class RoomDetail implements Serializable {
 
-    private User user;
+    private MyIndex user;
     private String video;
     /**
      * price, power, status and watch_count are ints and read 0 when their keys are absent. Each
@@ -76,7 +76,7 @@ public class RoomDetail implements Serializable {
         return toy_id;
     }
 
-    public User getUser() {
+    public MyIndex getUser() {
         return user;
     }
 
@@ -140,7 +140,7 @@ public class RoomDetail implements Serializable {
         this.toy_id = toy_id;
     }
 
-    public void setUser(User user) {
+    public void setUser(MyIndex user) {
         this.user = user;
     }
 

@@ -14,8 +14,8 @@ public class JsonResponseConverter implements ResponseConverter {
         int code = object.optInt("code");
         if (code == 0) {
             String result = object.optString("result");
-            com.a.a.e gson = new com.a.a.e();
-            return gson.a(result, dataType);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            return gson.fromJson(result, dataType);
         } else {
             throw new Exception("网络请求失败");
         }

@@ -30,13 +30,13 @@ public class OkHttpProcessor implements HttpProcessor {
 
     public OkHttpProcessor(Context context) {
         client = Tls12SocketFactory.enableTls12OnPreLollipop(new OkHttpClient.Builder()
-                .b(true)
-                .a(true)
-                .a(10L, TimeUnit.SECONDS)
-                .b(10L, TimeUnit.SECONDS)
-                .c(10L, TimeUnit.SECONDS)
-                .c(false)
-                .cache(buildCache(context))).a();
+                .followRedirects(true)
+                .followSslRedirects(true)
+                .connectTimeout(10L, TimeUnit.SECONDS)
+                .readTimeout(10L, TimeUnit.SECONDS)
+                .writeTimeout(10L, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(false)
+                .cache(buildCache(context))).build();
     }
 
     private Cache buildCache(Context context) {
@@ -50,7 +50,7 @@ public class OkHttpProcessor implements HttpProcessor {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException exception) {
-                if (!call.d()) {
+                if (!call.isCanceled()) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -62,8 +62,8 @@ public class OkHttpProcessor implements HttpProcessor {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!call.d()) {
-                    final String body = response.g().e();
+                if (!call.isCanceled()) {
+                    final String body = response.body().string();
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -95,10 +95,10 @@ public class OkHttpProcessor implements HttpProcessor {
                 if (TextUtils.isEmpty(value)) {
                     value = "";
                 }
-                builder.a(key, value);
+                builder.add(key, value);
             }
         }
-        Request request = new Request.Builder().a(url).a(builder.a()).d();
+        Request request = new Request.Builder().url(url).post(builder.build()).build();
         enqueueRequest(request, callback);
     }
 }

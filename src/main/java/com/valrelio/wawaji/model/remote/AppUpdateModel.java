@@ -32,7 +32,7 @@ public class AppUpdateModel {
           // success.
           int result = jsonObject.optInt("result");
           if (result == 0) {
-            Update version = new com.a.a.e().a(json, Update.class);
+            Update version = new com.google.gson.Gson().fromJson(json, Update.class);
             callback.onSuccess(version);
           } else {
             // Goes through onFailure below, so the callback gets this ApiException wrapped in

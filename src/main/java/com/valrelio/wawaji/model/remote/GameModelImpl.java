@@ -41,7 +41,7 @@ public class GameModelImpl implements GameModel {
           // A missing or non-numeric "result" reads as 0 and is treated as success.
           int result = jsonObject.optInt("result");
           if (result == 0) {
-            GameStart gameStart = new com.a.a.e().a(jsonStr, GameStart.class);
+            GameStart gameStart = new com.google.gson.Gson().fromJson(jsonStr, GameStart.class);
             callback.onSuccess(gameStart);
           } else {
             // Routed through onFailure, so the callback receives this ApiException wrapped in
@@ -75,7 +75,7 @@ public class GameModelImpl implements GameModel {
           JSONObject jsonObject = new JSONObject(jsonStr);
           int result = jsonObject.optInt("result");
           if (result == 0) {
-            GameDetail gameDetail = new com.a.a.e().a(jsonStr, GameDetail.class);
+            GameDetail gameDetail = new com.google.gson.Gson().fromJson(jsonStr, GameDetail.class);
             callback.onSuccess(gameDetail);
           } else {
             onFailure(new ApiException(jsonStr));

@@ -1,6 +1,6 @@
 package com.valrelio.wawaji.model.remote;
 
-import com.a.a.r;
+import com.google.gson.JsonSyntaxException;
 import com.valrelio.wawaji.model.HomeModel;
 import com.valrelio.wawaji.model.bean.Home;
 import com.valrelio.wawaji.utils.ApiException;
@@ -27,12 +27,12 @@ public class HomeModelImpl implements HomeModel {
           // optInt gives 0 for a missing "result", so such a body is treated as success.
           int result = jsonObject.optInt("result");
           if (result == 0) { // 成功
-            Home home = new com.a.a.e().a(jsonStr, Home.class);
+            Home home = new com.google.gson.Gson().fromJson(jsonStr, Home.class);
             callback.onSuccess(home);
           } else {
             onFailure(new ApiException(jsonStr));
           }
-        } catch (JSONException | r e) {
+        } catch (JSONException | JsonSyntaxException e) {
           onFailure(new ApiException(e));
         }
 

@@ -66,7 +66,7 @@ public class ShareModelImpl implements ShareModel {
           int error = jsonObject.optInt("result");
           if (error == 0) {
             // The whole body is parsed into TodayInfo, not a nested field.
-            TodayInfo todayInfo = new com.a.a.e().a(result, TodayInfo.class);
+            TodayInfo todayInfo = new com.google.gson.Gson().fromJson(result, TodayInfo.class);
             callback.onSuccess(todayInfo);
           } else {
             onFailure(new ApiException(result));

@@ -108,7 +108,7 @@ public class InviteActivity extends BaseActivity {
         params.putString("imageUrl", "http://cdn.example/ic_launcher.png");
         // The listener only logs, so completion, error or cancel change nothing else on this
         // screen.
-        tencent.a(this, params, new IUiListener() {
+        tencent.shareToQQ(this, params, new IUiListener() {
             @Override
             public void onComplete(Object o) {
                 LogUtil2.debug("---------> onComplete  " );

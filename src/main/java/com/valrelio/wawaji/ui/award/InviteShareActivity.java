@@ -97,7 +97,7 @@ public class InviteShareActivity extends BaseActivity {
     @OnClick
     public void sharePY(View view) {
         // Blocks repeated taps on this view before any network or share call starts.
-        ClickUtils.preventRepeatClick(view);
+        ClickUtils.throttle(view);
 
         // A claimable reward takes priority: the tap claims it, and no share is made.
         if (todayInfo != null && todayInfo.isCanAccept()) {
@@ -118,7 +118,7 @@ public class InviteShareActivity extends BaseActivity {
 
     @OnClick
     public void sharePYQ(View view) {
-        ClickUtils.preventRepeatClick(view);
+        ClickUtils.throttle(view);
 
         if (todayInfo != null && todayInfo.isCanAccept2()) {
             circleShareType = 2;

@@ -46,7 +46,7 @@ public class SignInActivity extends BaseActivity {
                     , URLEncoder.encode(PreferenceStore.getInstance().getUserToken(this), "UTF-8")
                     , URLEncoder.encode(PreferenceStore.getInstance().getUserAuth(this), "UTF-8")
                     , URLEncoder.encode(PreferenceStore.getInstance().getUserId(this), "UTF-8")
-                    , DeviceInfo.getDeviceParam()
+                    , DeviceInfo.getUdid()
             );
             mProgressWebView.addJavascriptInterface(new SignInJsBridge(), "valrelio");
             mProgressWebView.loadUrl(url);

@@ -56,7 +56,7 @@ public class DatiActivity extends BaseActivity {
             String id = URLEncoder.encode(PreferenceStore.getInstance().getUserId(this), "UTF-8");
             String auth = URLEncoder.encode(PreferenceStore.getInstance().getUserAuth(this), "UTF-8");
             String token = URLEncoder.encode(PreferenceStore.getInstance().getUserToken(this), "UTF-8");
-            String deviceStr = DeviceInfo.getDeviceParam();
+            String deviceStr = DeviceInfo.getUdid();
             final String url = String.format(WebUrls.getAnswerIndexUrl(), token, auth, id, deviceStr);
             mProgressWebView.setWebViewClient(new DatiSslTrustWebViewClient());
             mProgressWebView.addJavascriptInterface(new DatiJsBridge(), "valrelio");

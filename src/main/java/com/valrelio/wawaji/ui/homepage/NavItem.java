@@ -71,7 +71,7 @@ public class NavItem extends FrameLayout {
             String userId = URLEncoder.encode(PreferenceStore.getInstance().getUserId(activity), "UTF-8");
             String userAuth = URLEncoder.encode(PreferenceStore.getInstance().getUserAuth(activity), "UTF-8");
             String userToken = URLEncoder.encode(PreferenceStore.getInstance().getUserToken(activity), "UTF-8");
-            String deviceStr = DeviceInfo.getDeviceParam();
+            String deviceStr = DeviceInfo.getUdid();
             String str = String.format(WebUrls.getUserTaskUrl(), userToken, userAuth, userId, deviceStr);
             intent.putExtra("url", str);
             intent.putExtra("title", data.getTitle());
@@ -141,7 +141,7 @@ public class NavItem extends FrameLayout {
     @OnClick({R.id.fct1, R.id.fct2, R.id.fct3, R.id.fct4,
             R.id.fct5, R.id.fct6, R.id.fct7, R.id.fct8})
     public void fctListener(View view) {
-        ClickUtils.onViewClicked(view);
+        ClickUtils.throttle(view);
         try {
             // 每个入口的 tag 为其在 navs 中的下标
             int index = Integer.parseInt(view.getTag().toString());

@@ -105,7 +105,7 @@ public class NavView extends FrameLayout {
         }
 
         this.navList = dataList;
-        int pageCount = dataList.size() / 9 + 1;
+        int pageCount = (dataList.size() + 7) / 8;
 
 
         // The adapter is created only on the first call. Later calls reuse it and just notify it.
@@ -126,7 +126,7 @@ public class NavView extends FrameLayout {
 
         @Override
         public int getCount() {
-            return navList == null ? 0 : (navList.size() / 9 + 1);
+            return navList == null ? 0 : (navList.size() + 7) / 8;
         }
 
         @Override

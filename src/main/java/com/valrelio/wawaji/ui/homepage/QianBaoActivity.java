@@ -20,7 +20,6 @@ import com.valrelio.wawaji.base.BasePresenter2;
 import com.valrelio.wawaji.ui.ShareFragment;
 import com.valrelio.wawaji.ui.homepage.main.MainActivity;
 import com.valrelio.wawaji.utils.AppUtils;
-import com.valrelio.wawaji.utils.DeviceInfo;
 import com.valrelio.wawaji.utils.LogUtil2;
 import com.valrelio.wawaji.utils.PreferenceStore;
 import com.valrelio.wawaji.utils.ToastUtil;
@@ -61,7 +60,7 @@ public class QianBaoActivity extends BaseActivity {
                     URLEncoder.encode(PreferenceStore.getInstance().getUserToken(this), "UTF-8"),
                     URLEncoder.encode(PreferenceStore.getInstance().getUserAuth(this), "UTF-8"),
                     URLEncoder.encode(PreferenceStore.getInstance().getUserId(this), "UTF-8"),
-                    DeviceInfo.getChannel());
+                    AppUtils.getChannel(this));
             mProgressWebView.setWebViewClient(new SslTolerantWebViewClient());
             // Page scripts reach the JsBridge methods through the global name "valrelio".
             mProgressWebView.addJavascriptInterface(new JsBridge(), "valrelio");

@@ -21,7 +21,7 @@ import com.valrelio.wawaji.R;
 import com.valrelio.wawaji.base.BasePresenter2;
 import com.valrelio.wawaji.base.BaseActivity;
 import com.valrelio.wawaji.ui.homepage.main.MainActivity;
-import com.valrelio.wawaji.ui.user.PersonCenterActivity;
+import com.valrelio.wawaji.ui.user.PersonalActivity;
 import com.valrelio.wawaji.utils.LogUtil2;
 import com.valrelio.wawaji.utils.PreferenceStore;
 import com.valrelio.wawaji.utils.ToastUtil;
@@ -115,7 +115,7 @@ public class BoonDialogActivity extends BaseActivity {
       @Override public void onClick(DialogInterface dialog, int which) {
         // Refresh notices go out only when the confirm button is pressed.
         MainActivity.notifyRefresh(BoonDialogActivity.this);
-        PersonCenterActivity.sendRefreshBroadcast(BoonDialogActivity.this);
+        PersonalActivity.sendRefreshBroadcast(BoonDialogActivity.this);
       }
     });
     builder.create().show();

@@ -9,8 +9,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.aspsine.irecyclerview.IRecyclerView;
-import com.aspsine.irecyclerview.a_2;
-import com.aspsine.irecyclerview.c;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 import com.valrelio.wawaji.R;
 import com.valrelio.wawaji.adapter.DealRecordAdapter;
 import com.valrelio.wawaji.base.BasePresenter2;
@@ -26,10 +26,10 @@ import com.zlc.library.http.HttpCallback;
 import java.util.List;
 
 /**
- * Paged list of deal records. b() reloads from the first page, and a() appends the next page when
+ * Paged list of deal records. onRefresh() reloads from the first page, and onLoadMore() appends the next page when
  * the footer allows it.
  */
-public class DealRecordActivity extends BaseActivity implements a_2, c, ItemBinder<DealRecord> {
+public class DealRecordActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener, ItemBinder<DealRecord> {
 
   /**
    * A page shorter than this is treated as the last one.
@@ -110,7 +110,6 @@ public class DealRecordActivity extends BaseActivity implements a_2, c, ItemBind
       }
 
       @Override public void onFailure(Exception e) {
-        page--;
         footerView.setStatus(LoadMoreFooterView.Status.GONE);
         Toast.makeText(DealRecordActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
       }
@@ -134,11 +133,11 @@ public class DealRecordActivity extends BaseActivity implements a_2, c, ItemBind
     });
   }
 
-  @Override public void b() {
+  @Override public void onRefresh() {
     loadData();
   }
 
-  @Override public void a() {
+  @Override public void onLoadMore() {
     if (footerView.isRetryable()) {
       footerView.setStatus(LoadMoreFooterView.Status.LOADING);
       loadMoreData();

@@ -24,7 +24,7 @@ import com.valrelio.wawaji.R;
 import com.valrelio.wawaji.base.BasePresenter2;
 import com.valrelio.wawaji.base.BaseActivity;
 import com.valrelio.wawaji.ui.homepage.main.MainActivity;
-import com.valrelio.wawaji.ui.user.PersonCenterActivity;
+import com.valrelio.wawaji.ui.user.PersonalActivity;
 import com.valrelio.wawaji.utils.DeviceInfo;
 import com.valrelio.wawaji.utils.LogUtil2;
 import com.valrelio.wawaji.utils.ToastUtil;
@@ -75,7 +75,7 @@ public class RechargeActivity extends BaseActivity {
                     URLEncoder.encode(PreferenceStore.getInstance().getUserToken(this), "UTF-8"),
                     URLEncoder.encode(PreferenceStore.getInstance().getUserAuth(this), "UTF-8"),
                     URLEncoder.encode(PreferenceStore.getInstance().getUserId(this), "UTF-8"),
-                    DeviceInfo.getDeviceId());
+                    DeviceInfo.getUdid());
             // The interface must be added before loadUrl, because it is only visible to page
             // script from the next page load on.
             mProgressWebView.addJavascriptInterface(new PayJsInterface(), "valrelio");
@@ -116,7 +116,7 @@ public class RechargeActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 MainActivity.notifyRefresh(RechargeActivity.this);
-                PersonCenterActivity.sendRefreshBroadcast(RechargeActivity.this);
+                PersonalActivity.sendRefreshBroadcast(RechargeActivity.this);
             }
         }).create().show();
     }

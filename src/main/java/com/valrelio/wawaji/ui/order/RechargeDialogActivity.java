@@ -28,7 +28,7 @@ import com.valrelio.wawaji.R;
 import com.valrelio.wawaji.base.BasePresenter2;
 import com.valrelio.wawaji.base.BaseActivity;
 import com.valrelio.wawaji.ui.homepage.main.MainActivity;
-import com.valrelio.wawaji.ui.user.PersonCenterActivity;
+import com.valrelio.wawaji.ui.user.PersonalActivity;
 import com.valrelio.wawaji.utils.DeviceInfo;
 import com.valrelio.wawaji.utils.LogUtil2;
 import com.valrelio.wawaji.utils.ToastUtil;
@@ -107,7 +107,7 @@ public class RechargeDialogActivity extends BaseActivity {
                     URLEncoder.encode(PreferenceStore.getInstance().getUserToken(this), "UTF-8"),
                     URLEncoder.encode(PreferenceStore.getInstance().getUserAuth(this), "UTF-8"),
                     URLEncoder.encode(PreferenceStore.getInstance().getUserId(this), "UTF-8"),
-                    DeviceInfo.getDeviceId());
+                    DeviceInfo.getUdid());
             mProgressWebView.addJavascriptInterface(new PayJsInterface(), "valrelio");
             mProgressWebView.loadUrl(buyUrl);
         } catch (Exception e) {
@@ -148,7 +148,7 @@ public class RechargeDialogActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 MainActivity.notifyRefresh(RechargeDialogActivity.this);
-                PersonCenterActivity.sendRefreshBroadcast(RechargeDialogActivity.this);
+                PersonalActivity.sendRefreshBroadcast(RechargeDialogActivity.this);
             }
         }).create().show();
     }

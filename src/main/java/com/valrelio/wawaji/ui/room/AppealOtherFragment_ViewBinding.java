@@ -27,7 +27,7 @@ public class AppealOtherFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mKeyworkEt = Utils.a(source, R.id.keyword, "field 'mKeyworkEt'", EditText.class);
+    target.mKeyworkEt = Utils.findRequiredViewAsType(source, R.id.keyword, "field 'mKeyworkEt'", EditText.class);
     view = Utils.findRequiredView(source, R.id.close, "method 'close'");
     closeView = view;
     // Debouncing drops a tap that arrives before the previous one has been handled.

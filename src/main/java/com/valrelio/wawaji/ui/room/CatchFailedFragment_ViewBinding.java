@@ -29,9 +29,9 @@ public class CatchFailedFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.animImage = Utils.a(source, R.id.animImage, "field 'animImage'", ImageView.class);
-    target.dialogLayout = Utils.a(source, R.id.dialogLayout, "field 'dialogLayout'", LinearLayout.class);
-    target.countDownButton = Utils.a(source, R.id.countDownTv, "field 'countDownButton'", CountDownButton.class);
+    target.animImage = Utils.findRequiredViewAsType(source, R.id.animImage, "field 'animImage'", ImageView.class);
+    target.dialogLayout = Utils.findRequiredViewAsType(source, R.id.dialogLayout, "field 'dialogLayout'", LinearLayout.class);
+    target.countDownButton = Utils.findRequiredViewAsType(source, R.id.countDownTv, "field 'countDownButton'", CountDownButton.class);
     // The close and goOn views are required, so a layout without one of them fails here at bind
     // time.
     view = Utils.findRequiredView(source, R.id.close, "method 'close'");

@@ -28,7 +28,7 @@ public class CatchGiftFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mWawaImage = Utils.a(source, R.id.wawaImage, "field 'mWawaImage'", SimpleDraweeView.class);
+    target.mWawaImage = Utils.findRequiredViewAsType(source, R.id.wawaImage, "field 'mWawaImage'", SimpleDraweeView.class);
     // The three click views are required, so a layout missing one of them fails here at bind time.
     view = Utils.findRequiredView(source, R.id.close, "method 'close'");
     closeView = view;

@@ -29,7 +29,7 @@ public class CatchSucceedFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mWawaImage = Utils.a(source, R.id.wawaImage, "field 'mWawaImage'", SimpleDraweeView.class);
+    target.mWawaImage = Utils.findRequiredViewAsType(source, R.id.wawaImage, "field 'mWawaImage'", SimpleDraweeView.class);
     // Each click view is required, so a layout lacking close, share or detail fails here at bind
     // time.
     view = Utils.findRequiredView(source, R.id.close, "method 'close'");

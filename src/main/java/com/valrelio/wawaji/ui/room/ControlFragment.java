@@ -225,7 +225,7 @@ public class ControlFragment extends BaseFragment {
 
         try {
             if (controlClient != null) {
-                if (controlClient.h())
+                if (controlClient.isOpen())
                     controlClient.send("c");
             }
         } catch (Exception e) {
@@ -287,7 +287,7 @@ public class ControlFragment extends BaseFragment {
         public void run() {
             if (detached || !connected) return;
             //判断是否连接
-            if (!controlClient.h()) {
+            if (!controlClient.isOpen()) {
                 connectControlSocket();
             }
         }
@@ -301,9 +301,9 @@ public class ControlFragment extends BaseFragment {
         try {
             LogUtil2.debug("connectControl  ---> " + gameStart.getUrl());
             if (controlClient != null)
-                controlClient.g();
+                controlClient.close();
             controlClient = new ControlSocketClient(new URI(gameStart.getUrl()));
-            controlClient.f(); //连接游戏控制服务器
+            controlClient.connect(); //连接游戏控制服务器
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -347,7 +347,7 @@ public class ControlFragment extends BaseFragment {
     public void control(View view) {
         try {
             // Clicks before a control client exists are ignored.
-            if (controlClient == null || !controlClient.h())
+            if (controlClient == null || !controlClient.isOpen())
                 return;
 
             // Go disables itself so the button can end a round only once; playGame makes it
@@ -385,8 +385,8 @@ public class ControlFragment extends BaseFragment {
         handler.removeCallbacks(countdownTask);
 
         try {
-            if (controlClient != null && controlClient.h())
-                controlClient.g(); //断开游戏控制服务器链接
+            if (controlClient != null && controlClient.isOpen())
+                controlClient.close(); //断开游戏控制服务器链接
         } catch (Exception e) {
         }
     }

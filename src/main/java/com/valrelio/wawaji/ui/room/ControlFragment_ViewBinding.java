@@ -38,11 +38,11 @@ public class ControlFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.gifImageView = Utils.a(source, R.id.gifLoading, "field 'gifImageView'", GifImageView.class);
+        target.gifImageView = Utils.findRequiredViewAsType(source, R.id.gifLoading, "field 'gifImageView'", GifImageView.class);
         // The go view is both a field and a click target. It routes to control, which tells it
         // apart from the direction buttons by id.
-        view = Utils.a(source, R.id.go, "field 'mGoIv' and method 'control'");
-        target.mGoIv = Utils.b(view, R.id.go, "field 'mGoIv'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.go, "field 'mGoIv' and method 'control'");
+        target.mGoIv = Utils.castView(view, R.id.go, "field 'mGoIv'", ImageView.class);
         goView = view;
         // ButterKnife's debouncing listener drops a further click until the first has been
         // dispatched.
@@ -52,14 +52,14 @@ public class ControlFragment_ViewBinding implements Unbinder {
                 target.control(p0);
             }
         });
-        target.mCountDownTv = Utils.a(source, R.id.countDown, "field 'mCountDownTv'", TextView.class);
-        target.mRoomPriceTv = Utils.a(source, R.id.roomPrice, "field 'mRoomPriceTv'", TextView.class);
-        target.mStatusLayout = Utils.a(source, R.id.statusLayout, "field 'mStatusLayout'", LinearLayout.class);
-        target.mUsedLayout = Utils.a(source, R.id.usedLayout, "field 'mUsedLayout'", RelativeLayout.class);
-        target.mBeginLayout = Utils.a(source, R.id.beginLayout, "field 'mBeginLayout'", RelativeLayout.class);
-        target.mControlLayout = Utils.a(source, R.id.controlLayout, "field 'mControlLayout'", RelativeLayout.class);
+        target.mCountDownTv = Utils.findRequiredViewAsType(source, R.id.countDown, "field 'mCountDownTv'", TextView.class);
+        target.mRoomPriceTv = Utils.findRequiredViewAsType(source, R.id.roomPrice, "field 'mRoomPriceTv'", TextView.class);
+        target.mStatusLayout = Utils.findRequiredViewAsType(source, R.id.statusLayout, "field 'mStatusLayout'", LinearLayout.class);
+        target.mUsedLayout = Utils.findRequiredViewAsType(source, R.id.usedLayout, "field 'mUsedLayout'", RelativeLayout.class);
+        target.mBeginLayout = Utils.findRequiredViewAsType(source, R.id.beginLayout, "field 'mBeginLayout'", RelativeLayout.class);
+        target.mControlLayout = Utils.findRequiredViewAsType(source, R.id.controlLayout, "field 'mControlLayout'", RelativeLayout.class);
 
-        view = Utils.a(source, R.id.faq, "method 'faq'");
+        view = Utils.findRequiredView(source, R.id.faq, "method 'faq'");
         faqView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class ControlFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.a(source, R.id.sameMachine, "method 'sameMachine'");
+        view = Utils.findRequiredView(source, R.id.sameMachine, "method 'sameMachine'");
         sameMachineView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class ControlFragment_ViewBinding implements Unbinder {
                 target.sameMachine(p0);
             }
         });
-        view = Utils.a(source, R.id.detail, "method 'wawaDetail'");
+        view = Utils.findRequiredView(source, R.id.detail, "method 'wawaDetail'");
         detailView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -85,7 +85,7 @@ public class ControlFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.a(source, R.id.rechange, "method 'rechange'");
+        view = Utils.findRequiredView(source, R.id.rechange, "method 'rechange'");
         rechangeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class ControlFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.a(source, R.id.playGame, "method 'playGame'");
+        view = Utils.findRequiredView(source, R.id.playGame, "method 'playGame'");
         playGameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -105,7 +105,7 @@ public class ControlFragment_ViewBinding implements Unbinder {
 
         // Left, up, right and down all route to control. Each sends its own view tag, so the
         // layout must give each one a tag.
-        view = Utils.a(source, R.id.left, "method 'control'");
+        view = Utils.findRequiredView(source, R.id.left, "method 'control'");
         leftView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -114,7 +114,7 @@ public class ControlFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.a(source, R.id.up, "method 'control'");
+        view = Utils.findRequiredView(source, R.id.up, "method 'control'");
         upView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -123,7 +123,7 @@ public class ControlFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.a(source, R.id.right, "method 'control'");
+        view = Utils.findRequiredView(source, R.id.right, "method 'control'");
         rightView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -132,7 +132,7 @@ public class ControlFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.a(source, R.id.down, "method 'control'");
+        view = Utils.findRequiredView(source, R.id.down, "method 'control'");
         downView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

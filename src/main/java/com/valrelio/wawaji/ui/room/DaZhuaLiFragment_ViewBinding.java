@@ -25,8 +25,8 @@ public class DaZhuaLiFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mInfoTv = Utils.a(source, R.id.info, "field 'mInfoTv'", TextView.class);
-        view = Utils.a(source, R.id.close, "method 'close'");
+        target.mInfoTv = Utils.findRequiredViewAsType(source, R.id.info, "field 'mInfoTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.close, "method 'close'");
         closeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -34,7 +34,7 @@ public class DaZhuaLiFragment_ViewBinding implements Unbinder {
                 target.close();
             }
         });
-        view = Utils.a(source, R.id.recharge, "method 'recharge'");
+        view = Utils.findRequiredView(source, R.id.recharge, "method 'recharge'");
         rechargeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

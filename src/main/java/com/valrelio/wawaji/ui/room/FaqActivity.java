@@ -47,7 +47,7 @@ public class FaqActivity extends BaseActivity {
                     URLEncoder.encode(PreferenceStore.getInstance().getUserToken(this), "UTF-8"),
                     URLEncoder.encode(PreferenceStore.getInstance().getUserAuth(this), "UTF-8"),
                     URLEncoder.encode(PreferenceStore.getInstance().getUserId(this), "UTF-8"),
-                    DeviceInfo.getDeviceId());
+                    DeviceInfo.getUdid());
 
             mProgressWebView.loadUrl(url);
         } catch (Exception e) {

@@ -19,7 +19,7 @@ public class FaqActivity_ViewBinding implements Unbinder {
     public FaqActivity_ViewBinding(final FaqActivity target, View source) {
         this.target = target;
 
-        target.mProgressWebView = Utils.a(source, R.id.progressWebView, "field 'mProgressWebView'", ProgressWebView.class);
+        target.mProgressWebView = Utils.findRequiredViewAsType(source, R.id.progressWebView, "field 'mProgressWebView'", ProgressWebView.class);
     }
 
     @Override

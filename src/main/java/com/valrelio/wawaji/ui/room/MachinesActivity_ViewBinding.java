@@ -22,11 +22,11 @@ public class MachinesActivity_ViewBinding implements Unbinder {
     public MachinesActivity_ViewBinding(final MachinesActivity target, View source) {
         this.target = target;
 
-        target.image = Utils.a(source, R.id.image, "field 'image'", SimpleDraweeView.class);
-        target.name = Utils.a(source, R.id.name, "field 'name'", TextView.class);
-        target.price = Utils.a(source, R.id.price, "field 'price'", TextView.class);
-        target.count = Utils.a(source, R.id.count, "field 'count'", TextView.class);
-        target.recyclerView = Utils.a(source, R.id.recylerView, "field 'recyclerView'", IRecyclerView.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", SimpleDraweeView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+        target.price = Utils.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
+        target.count = Utils.findRequiredViewAsType(source, R.id.count, "field 'count'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recylerView, "field 'recyclerView'", IRecyclerView.class);
     }
 
     @Override

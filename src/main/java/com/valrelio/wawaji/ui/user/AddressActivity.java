@@ -55,14 +55,14 @@ public class AddressActivity extends BaseActivity {
   }
 
   @OnClick(R.id.city) public void city(View view) {
-    ClickUtils.handleClick(view);
+    ClickUtils.throttle(view);
     Intent intent = new Intent(this, CityChooseActivity.class);
     // 1002 must match the request code checked in onActivityResult.
     startActivityForResultWithAnim(intent, 1002);
   }
 
   @OnClick(R.id.save) public void save(View view) {
-    ClickUtils.handleClick(view);
+    ClickUtils.throttle(view);
     String name = mNameTv.getText().toString();
     String phone = mPhoneTv.getText().toString();
     String detail = mAddressTv.getText().toString();
@@ -87,7 +87,7 @@ public class AddressActivity extends BaseActivity {
   private void submitAddress(final String name, final String phone, final String detail,
       final String provinceId, final String cityId, final String districtId) {
     showLoading();
-    addressService.addAddress(name, phone, detail, provinceId, cityId, districtId,
+    addressService.confirmShipment(name, phone, detail, provinceId, cityId, districtId,
         new HttpCallback<String>() {
           @Override public void onSuccess(String id) {
             hideLoading();

@@ -118,7 +118,6 @@ public class InviteListActivity extends BaseActivity
       }
 
       @Override public void onFailure(Exception e) {
-        page--;
         loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
         Toast.makeText(InviteListActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
       }

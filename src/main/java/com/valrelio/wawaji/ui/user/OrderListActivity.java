@@ -43,7 +43,7 @@ public class OrderListActivity extends BaseActivity {
   }
 
   private void loadOrders() {
-    orderService.getOrders(new HttpCallback<List<Order>>() {
+    orderService.getOrderList(new HttpCallback<List<Order>>() {
       @Override public void onSuccess(List<Order> data) {
         // A null or empty list shows the empty state and never builds an adapter.
         if (data == null || data.size() == 0) {

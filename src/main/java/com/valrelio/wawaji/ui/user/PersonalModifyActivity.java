@@ -103,14 +103,14 @@ public class PersonalModifyActivity extends BaseActivity {
 
     @OnClick(R.id.modifyName)
     public void modifyName(View view) {
-        ClickUtils.handleClick(view);
+        ClickUtils.throttle(view);
         Intent intent = new Intent(this, PersonalModifyNameActivity.class);
         startActivityWithAnim(intent);
     }
 
     @OnClick(R.id.modifyPassword)
     public void modifyPassword(View view) {
-        ClickUtils.handleClick(view);
+        ClickUtils.throttle(view);
         Intent intent = new Intent(this, PersonalModifyPwdActivity.class);
         startActivityWithAnim(intent);
     }

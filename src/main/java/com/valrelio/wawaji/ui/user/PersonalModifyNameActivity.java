@@ -46,7 +46,7 @@ public class PersonalModifyNameActivity extends BaseActivity {
 
     @OnClick(R.id.confirm)
     public void confirm(View view) {
-        ClickUtils.handleClick(view);
+        ClickUtils.throttle(view);
         final String nickname = mNickEt.getText().toString();
         // Only empty text is refused. A name of spaces, e.g. "  ", is sent as it is.
         if (TextUtils.isEmpty(nickname)) {
@@ -57,7 +57,7 @@ public class PersonalModifyNameActivity extends BaseActivity {
 
 
             // The loading view stays up until one of the two callbacks hides it.
-            userModel.modifyNickname(nickname, new HttpCallback<String>() {
+            userModel.bindAccount(nickname, new HttpCallback<String>() {
                 @Override
                 public void onFailure(Exception e) {
                     hideLoading();
@@ -70,7 +70,7 @@ public class PersonalModifyNameActivity extends BaseActivity {
                     // The main and person-center screens are told to reload so they show the new
                     // name.
                     MainActivity.notifyRefresh(PersonalModifyNameActivity.this);
-                    PersonCenterActivity.sendRefreshBroadcast(PersonalModifyNameActivity.this);
+                    PersonalActivity.sendRefreshBroadcast(PersonalModifyNameActivity.this);
 
                     Intent intent = new Intent(PersonalModifyNameActivity.this, PersonalModifyActivity.class);
                     intent.putExtra("nickname",nickname);

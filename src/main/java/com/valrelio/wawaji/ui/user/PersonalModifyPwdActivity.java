@@ -51,7 +51,7 @@ public class PersonalModifyPwdActivity extends BaseActivity {
 
     @OnClick(R.id.confirm)
     public void confirm(View view) {
-        ClickUtils.handleClick(view);
+        ClickUtils.throttle(view);
         if (validateInputs()) {
             showLoading();
             // The request carries the stored token with the current and new passwords. The repeat

@@ -37,7 +37,7 @@ import com.valrelio.wawaji.model.bean.ShipApply;
 import com.valrelio.wawaji.model.remote.GameModelImpl;
 import com.valrelio.wawaji.model.remote.ShipModelImpl;
 import com.valrelio.wawaji.utils.ClickUtils;
-import com.valrelio.wawaji.utils.LogUtil;
+import com.valrelio.wawaji.utils.LogUtil2;
 import com.valrelio.wawaji.utils.ToastUtil;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -109,7 +109,7 @@ public class ToyDeliverActivity extends BaseActivity implements ToyPaywayFragmen
 
     @OnClick
     public void modifyAddress(View v) {
-        ClickUtils.preventDoubleClick(v);
+        ClickUtils.throttle(v);
         Intent intent = new Intent(this, AddressActivity.class);
         // The current address is passed only when one is known.
         if (address != null) {
@@ -247,7 +247,7 @@ public class ToyDeliverActivity extends BaseActivity implements ToyPaywayFragmen
 
     @OnClick
     public void apply(View view) {
-        ClickUtils.preventDoubleClick(view);
+        ClickUtils.throttle(view);
         // shipApply stays null if loading failed, and the screen has nothing to submit.
         if (shipApply == null) {
             Toast.makeText(this, "请返回重新进入刷新数据", Toast.LENGTH_SHORT).show();
@@ -260,7 +260,7 @@ public class ToyDeliverActivity extends BaseActivity implements ToyPaywayFragmen
         String gameIds = adapter.getGameIds();
         String giftIds = adapter.getGiftIds();
         if (!TextUtils.isEmpty(gameIds)) {
-            LogUtil.error("mAdapter.getCheckedCount() " + adapter.getCheckedCount());
+            LogUtil2.error("mAdapter.getCheckedCount() " + adapter.getCheckedCount());
             // A single item pays the shipping fee, so the pay-way picker is shown. Two or more
             // items ship free with no payment type.
             if (adapter.getCheckedCount() <= 1) {
@@ -353,7 +353,7 @@ public class ToyDeliverActivity extends BaseActivity implements ToyPaywayFragmen
         shipModel.submitShipment(gameIds, giftIds, addressId, payType, new HttpCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                LogUtil.debug("requestShipSave  " + s);
+                LogUtil2.debug("requestShipSave  " + s);
                 hideLoading();
                 if (TextUtils.isEmpty(payType)) {
                     Toast.makeText(ToyDeliverActivity.this, "申请成功", Toast.LENGTH_SHORT).show();
@@ -421,7 +421,7 @@ public class ToyDeliverActivity extends BaseActivity implements ToyPaywayFragmen
                     msg.obj = result;
                     payHandler.sendMessage(msg);
                 } catch (Exception e) {
-                    LogUtil.debug("支付宝支付： " + e.getMessage());
+                    LogUtil2.debug("支付宝支付： " + e.getMessage());
                 }
             }
         };
@@ -521,7 +521,7 @@ public class ToyDeliverActivity extends BaseActivity implements ToyPaywayFragmen
 
     private void showPaySuccess() {
         Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
-        LogUtil.debug("支付成功");
+        LogUtil2.debug("支付成功");
         // Navigation happens only when the user confirms the dialog, not on success itself.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("发货成功").setMessage("恭喜您申请发货成功, 我们将在三天内给您发货！")
@@ -548,12 +548,12 @@ public class ToyDeliverActivity extends BaseActivity implements ToyPaywayFragmen
     }
 
     private void showPayError() {
-        LogUtil.debug("支付错误");
+        LogUtil2.debug("支付错误");
         Toast.makeText(this, "支付内部错误", Toast.LENGTH_SHORT).show();
     }
 
     private void showPayCancel() {
-        LogUtil.debug("用户取消");
+        LogUtil2.debug("用户取消");
         Toast.makeText(this, "支付取消", Toast.LENGTH_SHORT).show();
     }
 

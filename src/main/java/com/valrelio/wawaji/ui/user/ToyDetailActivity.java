@@ -32,7 +32,7 @@ import com.zlc.library.http.HttpCallback;
 @Deprecated
 public class ToyDetailActivity extends BaseActivity {
 
-    @BindView(R.id.draweeView)
+    @BindView(R.id.avatar)
     SimpleDraweeView mDraweeView;
     @BindView(R.id.name)
     TextView mNameTv;

@@ -52,7 +52,7 @@ public class ToyHistoryActivity extends BaseActivity implements ItemBinder<Toy>{
         if (result == null || result.size() == 0) {
           mHttpInfoView.showEmpty();
         } else {
-          mHttpInfoView.showContent();
+          mHttpInfoView.hideLayout();
           showToys(result);
         }
       }
@@ -74,7 +74,7 @@ public class ToyHistoryActivity extends BaseActivity implements ItemBinder<Toy>{
   }
 
   @Override
-  public void onItemClick(View view, Toy item) {
+  public void bind(View view, Toy item) {
 
   }
 

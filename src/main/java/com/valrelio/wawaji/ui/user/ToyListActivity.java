@@ -65,7 +65,7 @@ public class ToyListActivity extends BaseActivity implements ItemBinder<Toy>{
         if (toys == null || toys.size() == 0) {
           mHttpInfoView.showEmpty();
         } else {
-          mHttpInfoView.showContent();
+          mHttpInfoView.hideLayout();
           showToys(toys);
         }
       }
@@ -87,7 +87,7 @@ public class ToyListActivity extends BaseActivity implements ItemBinder<Toy>{
   }
 
   @Override
-  public void onItemClick(View view, Toy item) {
+  public void bind(View view, Toy item) {
     if (myToys != null && (myToys.getList() == null || myToys.getList().size() == 0)) {
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
       builder

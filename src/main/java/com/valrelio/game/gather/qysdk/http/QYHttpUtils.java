@@ -5,8 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.valrelio.game.gather.qysdk.util.DeviceUtil;
-import com.valrelio.game.gather.qysdk.util.QYRSAUtil;
+import com.valrelio.wawaji.utils.AppUtils;
+import com.valrelio.wawaji.utils.DeviceInfo;
+import com.valrelio.wawaji.utils.RsaSigner;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -215,12 +216,12 @@ public class QYHttpUtils {
         // Sorted by key so the signed string has a stable order
         Map<String, String> param = new TreeMap<>();
         param.put("platform", "2");
-        param.put("channel", DeviceUtil.getChannel(context));
-        param.put("osver", DeviceUtil.deviceOs());
-        param.put("udid", DeviceUtil.udid());
-        param.put("wifi", DeviceUtil.deviceMac(context));
-        param.put("lan", DeviceUtil.deviceIp(context));
-        param.put("appver", String.valueOf(DeviceUtil.getVersionCode(context)));
+        param.put("channel", AppUtils.getChannel(context));
+        param.put("osver", DeviceInfo.getOsVersion());
+        param.put("udid", DeviceInfo.getUdid());
+        param.put("wifi", DeviceInfo.getWifi(context));
+        param.put("lan", DeviceInfo.getLan(context));
+        param.put("appver", String.valueOf(AppUtils.getVersionCode(context)));
         if (params != null) {
             for (Map.Entry<String, String> i : params.entrySet()) {
                 param.put(i.getKey(), i.getValue());
@@ -244,7 +245,7 @@ public class QYHttpUtils {
             sb.delete(sb.length() - 1, sb.length());
         }
         // To sign
-        String sign = QYRSAUtil.sign(privateKey, sb.toString());
+        String sign = RsaSigner.sign(privateKey, sb.toString());
         // Put the signature data to the form
         param.put("sign", sign);
         return param;

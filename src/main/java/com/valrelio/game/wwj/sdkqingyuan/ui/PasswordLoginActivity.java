@@ -15,7 +15,8 @@ import com.valrelio.game.wwj.sdkqingyuan.base.BasePresenter;
 import com.valrelio.game.wwj.sdkqingyuan.model.IUserModel;
 import com.valrelio.game.wwj.sdkqingyuan.model.impl.UserModel;
 import com.valrelio.game.wwj.sdkqingyuan.util.DeviceUtil;
-import com.valrelio.game.wwj.sdkqingyuan.util.ViewUtil;
+import com.valrelio.game.wwj.sdkqingyuan.util.UserPreferences;
+import com.valrelio.wawaji.utils.ClickUtils;
 import com.zlc.library.http.HttpCallback;
 
 import java.util.Map;
@@ -38,7 +39,7 @@ public class PasswordLoginActivity extends BaseActivity {
     }
 
     public void login(View view) {
-        ViewUtil.noFastClick(view);
+        ClickUtils.throttle(view);
         String password = mPasswordEt.getText().toString();
         if (TextUtils.isEmpty(password)) {
             Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
@@ -63,6 +64,7 @@ public class PasswordLoginActivity extends BaseActivity {
                     qyUserInfo.setQyAuth(result.get("auth"));
                     qyUserInfo.setToken(result.get("token"));
                     qyUserInfo.setUserId(result.get("userId"));
+                    UserPreferences.getInstance().saveLoginType(PasswordLoginActivity.this, 0);
                     // The session goes to the bridge before finishing. RESULT_OK tells the
                     // launching screen that login is complete.
                     QyBridgeWwj.getInstance().loginSuccess(qyUserInfo);
@@ -95,7 +97,7 @@ public class PasswordLoginActivity extends BaseActivity {
     }
 
     public void passwordSet(View view) {
-        ViewUtil.noFastClick(view);
+        ClickUtils.throttle(view);
         Intent intent = new Intent(this, PasswordSetActivity.class);
         intent.putExtra("phone", phone);
         // resetPwd true makes PasswordSetActivity send the reset request and show reset texts.

@@ -15,8 +15,9 @@ import com.valrelio.game.wwj.sdkqingyuan.base.BaseActivity;
 import com.valrelio.game.wwj.sdkqingyuan.base.BasePresenter;
 import com.valrelio.game.wwj.sdkqingyuan.model.IUserModel;
 import com.valrelio.game.wwj.sdkqingyuan.model.impl.UserModel;
-import com.valrelio.game.wwj.sdkqingyuan.util.ViewUtil;
+import com.valrelio.game.wwj.sdkqingyuan.util.UserPreferences;
 import com.valrelio.game.wwj.sdkqingyuan.widget.CountDownButton;
+import com.valrelio.wawaji.utils.ClickUtils;
 import com.zlc.library.http.HttpCallback;
 
 import java.util.Map;
@@ -43,7 +44,7 @@ public class PasswordSetActivity extends BaseActivity {
     }
 
     public void confirm(View view) {
-        ViewUtil.noFastClick(view);
+        ClickUtils.throttle(view);
         // isRestPwd is fixed in onCreate. False, which is also the default when the extra is
         // missing, means register.
         if (isRestPwd) {
@@ -101,6 +102,7 @@ public class PasswordSetActivity extends BaseActivity {
         qyUserInfo.setQyAuth(result.get("auth"));
         qyUserInfo.setToken(result.get("token"));
         qyUserInfo.setUserId(result.get("userId"));
+        UserPreferences.getInstance().saveLoginType(this, 0);
         QyBridgeWwj.getInstance().loginSuccess(qyUserInfo);
         setResult(RESULT_OK);
         finish();

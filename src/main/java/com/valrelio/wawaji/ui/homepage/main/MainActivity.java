@@ -36,7 +36,7 @@ import com.valrelio.wawaji.model.remote.ToyRoomApiImpl;
 import com.valrelio.wawaji.model.bean.Home;
 import com.valrelio.wawaji.model.bean.Machine;
 import com.valrelio.wawaji.model.bean.Room;
-import com.valrelio.wawaji.model.bean.User;
+import com.valrelio.wawaji.model.bean.MyIndex;
 import com.valrelio.wawaji.model.RoomModel;
 import com.valrelio.wawaji.ui.award.InviteShareActivity;
 import com.valrelio.wawaji.ui.homepage.BannerView;
@@ -47,7 +47,7 @@ import com.valrelio.wawaji.ui.order.RechargeActivity;
 import com.valrelio.wawaji.ui.room.MachinesActivity;
 import com.valrelio.wawaji.ui.room.play.PlayActivity;
 import com.valrelio.wawaji.ui.user.MessageListActivity;
-import com.valrelio.wawaji.ui.user.PersonCenterActivity;
+import com.valrelio.wawaji.ui.user.PersonalActivity;
 import com.valrelio.wawaji.utils.AppUtils;
 import com.valrelio.wawaji.utils.ClickUtils;
 import com.valrelio.wawaji.utils.DeviceInfo;
@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity implements OnRefreshListener, Mai
      * stored. Money is divided by 100, so 250 shows as "2.5"; zero or negative money shows "0".
      */
     private void bindHome(Home home) {
-        User user = home.getUser();
+        MyIndex user = home.getUser();
         if (user != null) {
             mUserIv.setImageURI(user.getAvatar());
             if(PreferenceStore.getInstance().hasUserAuth(this)){
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements OnRefreshListener, Mai
      */
     private void initRecyclerView() {
         mPresenter = new BannerView(this);
-        recyclerView.a(mPresenter);
+        recyclerView.addHeaderView(mPresenter);
         GridLayoutManager manager = new GridLayoutManager(MainActivity.this, 2);
         recyclerView.setLayoutManager(manager);
         mLoadMoreFooter = (LoadMoreFooterView) recyclerView.getLoadMoreFooterView();
@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity implements OnRefreshListener, Mai
      * Both callbacks hide the loading indicator that is shown before the request.
      */
     @Override
-    public void onItemClick(View v, Room datum) {
+    public void bind(View v, Room datum) {
         //count=1表示该房间只有一个机器，直接进入该机器游戏
         if(datum.getCount() == 1){
             RoomModel roomModel = new ToyRoomApiImpl();
@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity implements OnRefreshListener, Mai
             PreferenceStore.getInstance().setInviteShareTime(this);
         }
         //答题弹窗
-        boolean flag = AppUtils.isNotEmpty(PreferenceStore.getInstance().getDatiTime(this));
+        boolean flag = PreferenceStore.getInstance().getDatiTime(this) != 0;
         // The quiz dialog shows only while no dati time is stored. Storing the time right away
         // keeps it from appearing again.
         if(!flag){
@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity implements OnRefreshListener, Mai
         //登陆接口监听，根据登陆结果请求接口
         QySdk.getInstance().setLoginNotifier(new QyLoginNotifier(){
 
-        // Auth, user id and token are saved first because submitAddress reads the auth back from
+        // Auth, user id and token are saved first because changePassword reads the auth back from
         // preferences. Both outcomes broadcast a refresh, so the header reloads with the new login
         // either way.
         @Override
@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity implements OnRefreshListener, Mai
             PreferenceStore.getInstance().setUserToken(MainActivity.this , userInfo.getToken());
             String userAuth = PreferenceStore.getInstance().getUserAuth(MainActivity.this);
             MyApiImpl mMyApiImp = new MyApiImpl();
-            mMyApiImp.submitAddress(userAuth, DeviceInfo.getDeviceId(), new HttpCallback<String>() {
+            mMyApiImp.changePassword(userAuth, DeviceInfo.getUdid(), new HttpCallback<String>() {
                 @Override
                 public void onFailure(Exception e) {
                     MainActivity.notifyRefresh(MainActivity.this);
@@ -429,8 +429,8 @@ public class MainActivity extends BaseActivity implements OnRefreshListener, Mai
      */
     @OnClick({R.id.user, R.id.nickName})
     public void user(View v) {
-        ClickUtils.preventFastClick(v);
-        AppUtils.startActivityIfLoggedIn(this, PersonCenterActivity.class);
+        ClickUtils.throttle(v);
+        AppUtils.startActivityIfLoggedIn(this, PersonalActivity.class);
 
     }
 
@@ -448,7 +448,7 @@ public class MainActivity extends BaseActivity implements OnRefreshListener, Mai
 
     @OnClick({R.id.balance,R.id.recharge})
     public void balance(View v) {
-        ClickUtils.preventFastClick(v);
+        ClickUtils.throttle(v);
         AppUtils.startActivityIfLoggedIn(this, RechargeActivity.class);
     }
 

@@ -12,7 +12,7 @@ import com.zlc.library.http.HttpCallback;
 import java.util.List;
 
 /**
- * Results are forwarded only while view.get() returns a view. Otherwise they are dropped.
+ * Results are forwarded only while viewRef.get() returns a view. Otherwise they are dropped.
  */
 public class MainPresenter extends BasePresenter2<MainView> {
 
@@ -26,15 +26,15 @@ public class MainPresenter extends BasePresenter2<MainView> {
         homeModel.getHomeData(new HttpCallback<Home>() {
             @Override
             public void onSuccess(Home datum) {
-                if (view.get() != null) {
-                    view.get().onHomeLoaded(datum);
+                if (viewRef.get() != null) {
+                    viewRef.get().onHomeLoaded(datum);
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
-                if (view.get() != null) {
-                    view.get().onError(e);
+                if (viewRef.get() != null) {
+                    viewRef.get().onError(e);
                 }
             }
         });
@@ -47,15 +47,15 @@ public class MainPresenter extends BasePresenter2<MainView> {
         roomModel.getRoomList(new HttpCallback<List<Room>>() {
             @Override
             public void onSuccess(List<Room> datum) {
-                if (view.get() != null) {
-                    view.get().showRooms(datum);
+                if (viewRef.get() != null) {
+                    viewRef.get().showRooms(datum);
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
-                if (view.get() != null) {
-                    view.get().onRoomsError(e);
+                if (viewRef.get() != null) {
+                    viewRef.get().onRoomsError(e);
                 }
             }
         });

@@ -77,14 +77,14 @@ public class PlayActivity extends BaseActivity
     private VideoBaseFragment videoFragment;
     private ControlFragment controlFragment;
 
-    @BindView(R.id.loading) RelativeLayout mLoadingLayout;
+    @BindView(R.id.loadingLayout) RelativeLayout mLoadingLayout;
     @BindView(R.id.myCoin) TextView myCoinTv;
-    @BindView(R.id.bzkaState) TextView mBzKaStateTv;
-    @BindView(R.id.bzka) TextView mBzKaTv;
-    @BindView(R.id.zhouka) TextView mZhouKaTv;
-    @BindView(R.id.yueka) TextView mYueKaTv;
+    @BindView(R.id.bzKaState) TextView mBzKaStateTv;
+    @BindView(R.id.bzKaNumber) TextView mBzKaTv;
+    @BindView(R.id.zhoukaNumber) TextView mZhouKaTv;
+    @BindView(R.id.yuekaNumber) TextView mYueKaTv;
     @BindView(R.id.dazhuali) ImageView mDaZhuaLiIv;
-    @BindView(R.id.dazhuali_using) ImageView mDaZhuaLiUsingIv;
+    @BindView(R.id.dazhualiUsing) ImageView mDaZhuaLiUsingIv;
 
     private WatchSocketClient watchClient;
 
@@ -94,6 +94,8 @@ public class PlayActivity extends BaseActivity
      */
     public static boolean bzkaConfirmed;
     public static boolean bzkaUsing;
+    // Read by ControlFragment to start the next round by itself; nothing sets it, so it stays false.
+    public static boolean autoPlay;
     private int bzkaCatchCount;
 
     private AlertDialog videoErrorDialog;
@@ -445,20 +447,20 @@ public class PlayActivity extends BaseActivity
     /**
      * 观察者 Socket连接
      */
-    private class WatchSocketClient extends org.a.a.a_2
+    private class WatchSocketClient extends org.java_websocket.client.WebSocketClient
     {
         public WatchSocketClient(URI serverUri)
         {
             super(serverUri, new ProtocolDraft("watch"));
         }
 
-        @Override public void a(org.a.f.h serverHandshake)
+        @Override public void onOpen(org.java_websocket.handshake.ServerHandshake serverHandshake)
         {
             LogUtil2.debug("WatchWebSocketClient:onOpen    " +
                            Thread.currentThread().getName());
         }
 
-        @Override public void a(String message)
+        @Override public void onMessage(String message)
         {
             LogUtil2.debug("WatchWebSocketClient:onMessage   String " + message);
 
@@ -467,12 +469,12 @@ public class PlayActivity extends BaseActivity
             if ("refresh".equals(message)) refreshRoomStatus();
         }
 
-        @Override public void a(ByteBuffer bytes)
+        @Override public void onMessage(ByteBuffer bytes)
         {
             LogUtil2.debug("WatchWebSocketClient:onMessage   bytes");
         }
 
-        @Override public void a(int code, String reason, boolean remote)
+        @Override public void onClose(int code, String reason, boolean remote)
         {
             LogUtil2.debug("WatchWebSocketClient:onClose  ----> " + reason);
 
@@ -487,12 +489,12 @@ public class PlayActivity extends BaseActivity
 
                     // This reads the activity's current watchClient. connectWatch may have
                     // replaced it with a newer client since the closed one was created.
-                    if (!PlayActivity.this.watchClient.h()) connectWatch();
+                    if (!PlayActivity.this.watchClient.isOpen()) connectWatch();
                 }
             }, 5000);
         }
 
-        @Override public void a(Exception ex)
+        @Override public void onError(Exception ex)
         {
             LogUtil2.debug("WatchWebSocketClient:onError    " + ex);
         }
@@ -646,9 +648,9 @@ public class PlayActivity extends BaseActivity
     {
         try
         {
-            if (watchClient != null && watchClient.h())
+            if (watchClient != null && watchClient.isOpen())
             {
-                watchClient.g();
+                watchClient.close();
             }
         }
         catch (Exception e)
@@ -832,9 +834,9 @@ public class PlayActivity extends BaseActivity
         {
             URI uri = new URI(roomDetail.getWatch());
             LogUtil2.debug("connectWatch  ----->  " + roomDetail.getWatch());
-            if (watchClient != null) watchClient.g();
+            if (watchClient != null) watchClient.close();
             watchClient = new WatchSocketClient(uri);
-            watchClient.f();
+            watchClient.connect();
         }
         catch (Exception e)
         {

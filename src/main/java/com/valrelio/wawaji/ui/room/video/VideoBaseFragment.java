@@ -13,8 +13,8 @@ import com.valrelio.wawaji.utils.LogUtil2;
 import java.net.URI;
 import java.nio.ByteBuffer;
 
-import org.a.a.a_2;
-import org.a.f.h;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -46,15 +46,15 @@ public abstract class VideoBaseFragment extends BaseFragment {
         }
 
         /**
-         * Sends "hello" about once a second while socketClient.h() is true. Exceptions are printed
+         * Sends "hello" about once a second while socketClient.isOpen() is true. Exceptions are printed
          * and the loop continues, so only stopRunning ends it; interrupt only cuts a sleep short.
          */
         @Override
         public void run() {
             while (running) {
                 try {
-                    if (socketClient != null && socketClient.h()) {
-                        socketClient.b("hello");
+                    if (socketClient != null && socketClient.isOpen()) {
+                        socketClient.send("hello");
                     }
                     sleep(1000);
                 } catch (Exception ex) {
@@ -71,14 +71,14 @@ public abstract class VideoBaseFragment extends BaseFragment {
     /**
      * Listener calls from these callbacks are posted to mainHandler rather than made directly.
      */
-    private class VideoWebSocketClient extends a_2 {
+    private class VideoWebSocketClient extends WebSocketClient {
 
         public VideoWebSocketClient(URI serverUri) {
             super(serverUri);
         }
 
         @Override
-        public void a(h handshakedata) {
+        public void onOpen(ServerHandshake handshakedata) {
             LogUtil2.debug("VideoWebSocketClient:onOpen  " + Thread.currentThread().getName());
             // Set before the heartbeat starts. Subclasses read connected to decide whether a
             // decoded frame counts as ready.
@@ -90,7 +90,7 @@ public abstract class VideoBaseFragment extends BaseFragment {
         }
 
         @Override
-        public void a(String message) {
+        public void onMessage(String message) {
             LogUtil2.debug("VideoWebSocketClient:onMessage  ----> " + message);
             try {
                 JSONObject jsonMsg = new JSONObject(message);
@@ -106,15 +106,15 @@ public abstract class VideoBaseFragment extends BaseFragment {
         }
 
         @Override
-        public void a(int code, String reason, boolean remote) {
+        public void onClose(int code, String reason, boolean remote) {
             LogUtil2.debug("VideoWebSocketClient:onClose  ----> " + reason + "  ======  " + remote);
             connected = false;
             // Reconnects 3000 ms after a close, and only if the activity is alive,
-            // socketClient.h() is false and the fragment is not paused. play reuses the saved url.
+            // socketClient.isOpen() is false and the fragment is not paused. play reuses the saved url.
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (getActivity() != null && !getActivity().isFinishing() && !socketClient.h() && !paused) {
+                    if (getActivity() != null && !getActivity().isFinishing() && !socketClient.isOpen() && !paused) {
                         //链接被关闭了，重连...
                         play(url);
                     }
@@ -123,12 +123,12 @@ public abstract class VideoBaseFragment extends BaseFragment {
         }
 
         @Override
-        public void a(Exception ex) {
+        public void onError(Exception ex) {
             LogUtil2.debug("VideoWebSocketClient:onError  ---->  " + ex);
         }
 
         @Override
-        public void a(ByteBuffer bytes) {
+        public void onMessage(ByteBuffer bytes) {
             // Copies only the remaining bytes, from position to limit, so subclasses receive a
             // plain array.
             byte[] frame = new byte[bytes.remaining()];
@@ -175,7 +175,7 @@ public abstract class VideoBaseFragment extends BaseFragment {
      */
     private void stopVideo() {
         if (socketClient != null) {
-            socketClient.g();
+            socketClient.close();
         }
         stopHeartbeat();
     }
@@ -231,11 +231,11 @@ public abstract class VideoBaseFragment extends BaseFragment {
             // The old client is shut down before a new one is made. A null or malformed url throws
             // here and is reported through notifyError.
             if (socketClient != null) {
-                socketClient.g();
+                socketClient.close();
             }
 
             socketClient = new VideoWebSocketClient(serverUri);
-            socketClient.f();
+            socketClient.connect();
         } catch (Exception ex) {
             ex.printStackTrace();
             notifyError();

@@ -24,7 +24,8 @@ import com.valrelio.game.wwj.sdkqingyuan.ui.PasswordLoginActivity;
 import com.valrelio.game.wwj.sdkqingyuan.ui.PasswordSetActivity;
 import com.valrelio.game.wwj.sdkqingyuan.util.CommonUtil;
 import com.valrelio.game.wwj.sdkqingyuan.util.LogUtil;
-import com.valrelio.game.wwj.sdkqingyuan.util.ViewUtil;
+import com.valrelio.game.wwj.sdkqingyuan.util.UserPreferences;
+import com.valrelio.wawaji.utils.ClickUtils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -72,7 +73,7 @@ public class LoginActivity extends BaseActivity<ILoginView, LoginPresenter>
     }
 
     public void login(View view) {
-        ViewUtil.noFastClick(view);
+        ClickUtils.throttle(view);
         String phone = mPhoneEt.getText().toString();
         if (CommonUtil.isPhone(phone)) {
             showLoading();
@@ -156,9 +157,9 @@ public class LoginActivity extends BaseActivity<ILoginView, LoginPresenter>
     }
 
     public void qqLogin(View view) {
-        ViewUtil.noFastClick(view);
+        ClickUtils.throttle(view);
 
-        if (!tencent.a())
+        if (!tencent.isSessionValid())
             tencent.login(this, "all", this);
     }
 
@@ -189,6 +190,7 @@ public class LoginActivity extends BaseActivity<ILoginView, LoginPresenter>
                 qyUserInfo.setQyAuth(stringStringMap.get("auth"));
                 qyUserInfo.setToken(stringStringMap.get("token"));
                 qyUserInfo.setUserId(stringStringMap.get("userId"));
+                UserPreferences.getInstance().saveLoginType(LoginActivity.this, type);
                 QyBridgeWwj.getInstance().loginSuccess(qyUserInfo);
                 finish();
             }
@@ -213,7 +215,7 @@ public class LoginActivity extends BaseActivity<ILoginView, LoginPresenter>
     }
 
     public void wxLogin(View view) {
-        ViewUtil.noFastClick(view);
+        ClickUtils.throttle(view);
 
         if (!api.isWXAppInstalled()) {
             Toast.makeText(this, "您未安装微信客户端", Toast.LENGTH_SHORT).show();
