@@ -149,7 +149,7 @@ public class IRecyclerView extends RecyclerView {
                 case MotionEvent.ACTION_MOVE:
                     float dy = e.getY() - lastY;
                     lastY = e.getY();
-                    if (!canScrollVertically(-1) && (dy > 0 || status == STATUS_PULLING)) {
+                    if (isAtTop() && (dy > 0 || status == STATUS_PULLING)) {
                         if (status == STATUS_DEFAULT) {
                             status = STATUS_PULLING;
                             pulled = 0;
@@ -182,6 +182,12 @@ public class IRecyclerView extends RecyclerView {
             }
         }
         return super.onTouchEvent(e);
+    }
+
+    /** The refresh header row is the first row shown and is not scrolled off (it may be 0 tall). */
+    private boolean isAtTop() {
+        View first = getChildAt(0);
+        return first == null || (getChildAdapterPosition(first) == 0 && first.getTop() >= getPaddingTop());
     }
 
     private void refresh() {

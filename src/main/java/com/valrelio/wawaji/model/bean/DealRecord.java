@@ -1,13 +1,13 @@
 package com.valrelio.wawaji.model.bean;
 
 /**
- * One coin record of my/coins.
+ * One coin record of my/coins. amount is shown as sent, sign included ("+600", "-20").
  */
 public class DealRecord {
 
     private String title;
     private String time;
-    private int amount;
+    private String amount;
 
     public String getTitle() {
         return title;
@@ -17,7 +17,7 @@ public class DealRecord {
         return time;
     }
 
-    public int getAmount() {
+    public String getAmount() {
         return amount;
     }
 }

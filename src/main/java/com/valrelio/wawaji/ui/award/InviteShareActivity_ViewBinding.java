@@ -47,7 +47,7 @@ public class InviteShareActivity_ViewBinding implements Unbinder {
     // The close view is routed to back(), which finishes the activity.
     view = Utils.findRequiredView(source, R.id.close, "method 'back'");
     closeView = view;
-    // Debouncing drops a second click in the same frame, which adds to the preventRepeatClick
+    // Debouncing drops a second click in the same frame, which adds to the ClickUtils.throttle
     // guard in the share handlers.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
