@@ -1,6 +1,9 @@
 package com.valrelio.wawaji;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -8,6 +11,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
@@ -50,7 +54,16 @@ public class TestServer extends Dispatcher {
         server.shutdown();
     }
 
-    /** The next requests to path (e.g. "/api.example/my/coins") get these bodies, in order. */
+    /** Forgets the requests recorded and the replies queued so far. */
+    public void clear() {
+        requests.clear();
+        queued.clear();
+    }
+
+    /**
+     * The next requests to path (e.g. "/api.example/my/coins") get these bodies, in order; the last
+     * one keeps answering after that.
+     */
     public void reply(String path, String... bodies) {
         queued.computeIfAbsent(path, k -> new ConcurrentLinkedDeque<>());
         for (String body : bodies) {
@@ -63,7 +76,7 @@ public class TestServer extends Dispatcher {
         requests.add(request);
         String path = request.getPath();
         Deque<String> bodies = queued.get(path);
-        String body = bodies == null ? null : bodies.poll();
+        String body = bodies == null ? null : bodies.size() > 1 ? bodies.poll() : bodies.peek();
         if (body == null) {
             body = data(path.substring(1) + ".json");
         }
@@ -116,11 +129,14 @@ public class TestServer extends Dispatcher {
         return condition.getAsBoolean();
     }
 
-    /** Runs what is due on the main looper, for ms milliseconds of real time. */
+    /**
+     * Runs the main looper for ms milliseconds of real time, its clock moving on with it (so
+     * delayed posts such as a click throttle's come due).
+     */
     public static void idle(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -128,6 +144,24 @@ public class TestServer extends Dispatcher {
             }
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether v or a visible view inside it is a TextView showing exactly text. */
+    public static boolean shows(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static Map<String, String> form(String body) {

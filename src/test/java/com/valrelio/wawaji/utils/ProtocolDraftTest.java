@@ -9,6 +9,7 @@ import java.net.URI;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -49,6 +50,10 @@ public class ProtocolDraftTest {
     private Client connectTo(String answered) throws Exception {
         server.enqueue(new MockResponse()
                 .withWebSocketUpgrade(new WebSocketListener() {
+                    @Override
+                    public void onClosing(WebSocket webSocket, int code, String reason) {
+                        webSocket.close(code, reason);
+                    }
                 })
                 .setHeader("Sec-WebSocket-Protocol", answered));
         server.start();
