@@ -120,12 +120,12 @@ public class TestServer extends Dispatcher {
         return formsTo(path);
     }
 
-    /** Idles the main looper until the condition holds or 10 s have passed; returns the condition. */
+    /** Idles the main looper at least once and until the condition holds or 10 s have passed; returns the condition. */
     public static boolean await(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+        do {
             idle(20);
-        }
+        } while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline);
         return condition.getAsBoolean();
     }
 

@@ -567,7 +567,7 @@ public class ControlFragment extends BaseFragment {
                         // unparsable text is ignored.
                         status = Integer.parseInt(message.split(":")[1]);
                     } catch (Exception e) {
-                        status = 0;
+                        return;
                     }
 
                     showUsedLayout();

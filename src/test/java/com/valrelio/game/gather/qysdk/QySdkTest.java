@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.valrelio.game.gather.qysdk.http.QyException;
 import com.valrelio.game.gather.qysdk.notifier.QyPayNotifier;
@@ -28,6 +27,7 @@ import com.valrelio.wawaji.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,14 +72,7 @@ public class QySdkTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new TestServer() {
-            @Override
-            public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest r) {
-                okhttp3.mockwebserver.MockResponse m = super.dispatch(r);
-                System.out.println("DBG " + r.getPath() + " -> " + m.getBody().clone().readUtf8().replace("\n", ""));
-                return m;
-            }
-        }.start();
+        server = new TestServer().start();
     }
 
     @AfterClass
@@ -87,15 +80,17 @@ public class QySdkTest {
         server.stop();
     }
 
-    @org.junit.Rule public org.junit.rules.TestName name = new org.junit.rules.TestName();
-    @org.junit.Before public void dbg() { System.out.println("DBG TEST " + name.getMethodName()); }
+    @Before
+    public void forgetRequests() {
+        server.clear();
+    }
+
     @After
     public void closeScreens() {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
         TestServer.idle(0);
-        PayTask.setAnswer(null);
     }
 
     // ---------------------------------------------------------------- login
@@ -106,19 +101,17 @@ public class QySdkTest {
         tap(login, "手机号登录");
         ((EditText) login.findViewById(R.id.phone)).setText(PHONE);
         server.reply(USER + "exists", "{\"code\":0,\"data\":1}");
-        int exists = count(USER + "exists");
         tap(login, "下一步");
         Intent next = awaitStarted(login);
         assertEquals(PasswordLoginActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(PHONE, last(server.awaitForms(USER + "exists", exists + 1)).get("phone"));
+        assertEquals(PHONE, last(server.awaitForms(USER + "exists", 1)).get("phone"));
 
         PasswordLoginActivity password = open(PasswordLoginActivity.class, next);
         ((EditText) password.findViewById(R.id.password)).setText("pw");
         int homes = count(HOME);
         server.reply(USER + "login", "{\"code\":0,\"auth\":\"AU1\",\"token\":\"TK1\",\"userId\":\"41\"}");
-        int logins = count(USER + "login");
         tap(password, "登录");
-        Map<String, String> form = last(server.awaitForms(USER + "login", logins + 1));
+        Map<String, String> form = last(server.awaitForms(USER + "login", 1));
         assertEquals(PHONE, form.get("phone"));
         assertEquals("pw", form.get("password"));
 
@@ -141,17 +134,15 @@ public class QySdkTest {
         assertEquals(PasswordSetActivity.class.getName(), next.getComponent().getClassName());
 
         PasswordSetActivity register = open(PasswordSetActivity.class, next);
-        int codes = count(USER + "val");
         register.findViewById(R.id.sendCode).performClick();
-        assertEquals("13900000001", last(server.awaitForms(USER + "val", codes + 1)).get("phone"));
+        assertEquals("13900000001", last(server.awaitForms(USER + "val", 1)).get("phone"));
         assertTrue(TestServer.await(() -> "验证码获取成功".equals(ShadowToast.getTextOfLatestToast())));
         ((EditText) register.findViewById(R.id.code)).setText("1234");
         ((EditText) register.findViewById(R.id.password)).setText("pw1");
         int homes = count(HOME);
         server.reply(USER + "reg", "{\"code\":0,\"auth\":\"AU2\",\"token\":\"TK2\",\"userId\":\"42\"}");
-        int regs = count(USER + "reg");
         register.findViewById(R.id.confirm).performClick();
-        Map<String, String> form = last(server.awaitForms(USER + "reg", regs + 1));
+        Map<String, String> form = last(server.awaitForms(USER + "reg", 1));
         assertEquals("13900000001", form.get("phone"));
         assertEquals("1234", form.get("code"));
         assertEquals("pw1", form.get("password"));
@@ -170,9 +161,8 @@ public class QySdkTest {
         ((EditText) reset.findViewById(R.id.password)).setText("pw2");
         homes = count(HOME);
         server.reply(USER + "forget", "{\"code\":0,\"auth\":\"AU3\",\"token\":\"TK3\",\"userId\":\"43\"}");
-        int forgets = count(USER + "forget");
         reset.findViewById(R.id.confirm).performClick();
-        form = last(server.awaitForms(USER + "forget", forgets + 1));
+        form = last(server.awaitForms(USER + "forget", 1));
         assertEquals(PHONE, form.get("phone"));
         assertEquals("5678", form.get("code"));
         assertEquals("pw2", form.get("password"));
@@ -187,9 +177,8 @@ public class QySdkTest {
         LoginActivity login = openLoginFromHome();
         int homes = count(HOME);
         server.reply(USER + "third-login", "{\"code\":0,\"auth\":\"AU4\",\"token\":\"TK4\",\"userId\":\"44\"}");
-        int thirds = count(USER + "third-login");
         tap(login, "QQ登录");
-        Map<String, String> form = last(server.awaitForms(USER + "third-login", thirds + 1));
+        Map<String, String> form = last(server.awaitForms(USER + "third-login", 1));
         assertEquals("2", form.get("thirdType"));
         assertFalse(form.get("openId").isEmpty());
         assertFalse(form.get("access_token").isEmpty());
@@ -201,7 +190,6 @@ public class QySdkTest {
     @Test
     public void loginRefusalsErrorsAndBack() {
         LoginActivity login = openLoginFromHome();
-        int sent = count(USER + "exists") + count(USER + "reg");
         tap(login, "手机号登录");
         ((EditText) login.findViewById(R.id.phone)).setText("12345");
         tap(login, "下一步");
@@ -226,8 +214,11 @@ public class QySdkTest {
         ((EditText) register.findViewById(R.id.code)).setText("1234");
         register.findViewById(R.id.confirm).performClick();
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        // Only the wrong password went out.
         TestServer.idle(200);
-        assertEquals(sent, count(USER + "exists") + count(USER + "reg"));
+        assertEquals(0, count(USER + "exists"));
+        assertEquals(1, count(USER + "login"));
+        assertEquals(0, count(USER + "reg"));
 
         login.onBackPressed();
         assertTrue(login.isFinishing());
@@ -255,9 +246,8 @@ public class QySdkTest {
     public void alipayUnpaidCancelsBackToTheCaller() {
         PreferenceStore.getInstance().setUserAuth(app(), "AU");
         PayActivity pay = payFromBoon();
-        int creates = count(PAY_CREATE);
         tap(pay, "支付宝支付");
-        Map<String, String> form = last(server.awaitForms(PAY_CREATE, creates + 1));
+        Map<String, String> form = last(server.awaitForms(PAY_CREATE, 1));
         assertEquals("AU", form.get("auth"));
         assertEquals("6.0", form.get("price"));
         assertEquals("2", form.get("channel"));
@@ -271,9 +261,8 @@ public class QySdkTest {
     public void wechatNotInstalledThenItsResultReachesPayActivity() {
         PreferenceStore.getInstance().setUserAuth(app(), "AU");
         PayActivity pay = payFromBoon();
-        int creates = count(PAY_CREATE);
         tap(pay, "微信支付");
-        assertEquals("1", last(server.awaitForms(PAY_CREATE, creates + 1)).get("channel"));
+        assertEquals("1", last(server.awaitForms(PAY_CREATE, 1)).get("channel"));
         assertTrue(TestServer.await(() -> "您未安装微信客户端".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(pay.isFinishing());
 
@@ -286,7 +275,7 @@ public class QySdkTest {
         assertEquals("[success]", payEvents.toString());
         assertTrue(pay.isFinishing());
         // The caller (BoonDialogActivity) shows its success dialog.
-        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "恭喜您获得 60豌豆"));
+        assertTrue(TestServer.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "恭喜您获得 60豌豆"));
     }
 
     @Test

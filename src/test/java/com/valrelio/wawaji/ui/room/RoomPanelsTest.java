@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -60,7 +61,8 @@ public class RoomPanelsTest {
         PreferenceStore.getInstance().setUserAuth(RuntimeEnvironment.getApplication(), "auth-1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayActivity.class)
                 .putExtra("roomId", "1").putExtra("roomName", "皮卡丘").putExtra("roomPrice", 20);
-        PlayActivity play = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
+        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class, intent).setup();
+        PlayActivity play = controller.get();
         TestServer.idle(300);
         ShadowActivity shadow = shadowOf(play);
         while (shadow.getNextStartedActivity() != null) {
@@ -79,6 +81,7 @@ public class RoomPanelsTest {
         TestServer.idle(50);
         assertFalse(dialog.isAdded());
         assertEquals(RechargeDialogActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
     }
 
     @Test

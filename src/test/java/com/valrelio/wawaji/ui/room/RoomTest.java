@@ -2,15 +2,18 @@ package com.valrelio.wawaji.ui.room;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valrelio.wawaji.R;
+import com.valrelio.wawaji.TestServer;
 import com.valrelio.wawaji.model.bean.Machine;
 import com.valrelio.wawaji.model.bean.Room;
 import com.valrelio.wawaji.ui.homepage.main.MainActivity;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -53,7 +57,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -62,7 +66,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 import stubs.backend.StubBackend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -129,14 +132,14 @@ public class RoomTest {
     /** Home row: one machine opens it in PlayActivity, several open MachinesActivity, none a toast. */
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
-    public void homeRowEntersRoomByMachineCount() throws Exception {
+    public void homeRowEntersRoomByMachineCount() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // A logged-in start opens the invite page first.
         while (shadowOf(main).getNextStartedActivity() != null) ;
-        final View root = main.getWindow().getDecorView();
-        waitFor("home rooms", () -> row(root, "草莓兔") != null);
+        View root = main.getWindow().getDecorView();
+        waitFor("home rooms", () -> row(root, Room.class, "草莓兔") != null);
 
-        row(root, "皮卡丘").performClick();
+        row(root, Room.class, "皮卡丘").performClick();
         Intent play = waitForStart(main);
         assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("101", play.getStringExtra("roomId"));
@@ -144,54 +147,61 @@ public class RoomTest {
         assertEquals(20, play.getIntExtra("roomPrice", 0));
         assertEquals(1, count("toy/rooms", "id=1"));
 
-        row(root, "小黄鸭").performClick();
+        row(root, Room.class, "小黄鸭").performClick();
         Intent machines = waitForStart(main);
         assertEquals(MachinesActivity.class.getName(), machines.getComponent().getClassName());
         MachinesActivity list = Robolectric.buildActivity(MachinesActivity.class, machines).setup().get();
-        final View listRoot = list.getWindow().getDecorView();
-        waitFor("machines", () -> machineRow(listRoot, "202") != null);
+        View listRoot = list.getWindow().getDecorView();
+        waitFor("machines", () -> row(listRoot, Machine.class, "202") != null);
         assertEquals("2台", ((TextView) list.findViewById(R.id.count)).getText().toString());
-        machineRow(listRoot, "202").performClick();
+        row(listRoot, Machine.class, "202").performClick();
         Intent second = waitForStart(list);
         assertEquals(PlayActivity.class.getName(), second.getComponent().getClassName());
         assertEquals("202", second.getStringExtra("roomId"));
 
-        idle();
-        row(root, "草莓兔").performClick();
-        idle();
+        TestServer.idle(0);
+        row(root, Room.class, "草莓兔").performClick();
+        TestServer.idle(0);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("该房间暂无机器", ShadowToast.getTextOfLatestToast());
     }
 
     /** The round: the room loads, "refresh" reloads the status, start, steer, grab, caught. */
     @Test
-    public void playRoundSteersGrabsAndShowsCatch() throws Exception {
-        PlayActivity play = enterRoomAndStart();
-
-        for (int id : new int[]{R.id.left, R.id.up, R.id.right, R.id.down}) {
-            controlPanel(play).findViewById(id).performClick();
-            idle();
-        }
-        controlPanel(play).findViewById(R.id.go).performClick();
-        waitFor("grab sent", () -> control.received.contains("c"));
-        assertEquals(Arrays.asList("l", "u", "r", "d", "c"), new ArrayList<>(control.received));
-
-        waitFor("catch dialog", () -> dialog(play, CatchSucceedFragment.class) != null);
-        assertNull(dialog(play, CatchFailedFragment.class));
-        // The game tip of the round's gid follows 1 s after the result.
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        final TextView tip = (TextView) play.findViewById(R.id.activityTip);
-        waitFor("game tip", () -> tip.getText().length() > 0);
-        assertEquals(1, count("active/FirecrackersTip", "gid=1001"));
-    }
-
-    /** ControlFragment reads "<gid>:<result>": 1 caught, any other number missed, other text ignored. */
-    @Test
-    public void grabReplyOpensFailedOnlyForMissAndIgnoresOtherText() throws Exception {
+    public void playRoundSteersGrabsAndShowsCatch() {
         PlayActivity play = enterRoomAndStart();
         View panel = controlPanel(play);
 
-        // Text without "<gid>:<n>" changes nothing (its tip request 1 s later shows it was read).
+        for (int id : new int[]{R.id.left, R.id.up, R.id.right, R.id.down}) {
+            panel.findViewById(id).performClick();
+            TestServer.idle(0);
+        }
+        panel.findViewById(R.id.go).performClick();
+        waitFor("catch dialog", () -> dialog(play, CatchSucceedFragment.class) != null);
+        assertEquals(Arrays.asList("l", "u", "r", "d", "c"), new ArrayList<>(control.received));
+        assertNull(dialog(play, CatchFailedFragment.class));
+        // The game tip of the round's gid follows 1 s after the result.
+        TextView tip = (TextView) play.findViewById(R.id.activityTip);
+        waitFor("game tip", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            return tip.getText().length() > 0;
+        });
+        assertEquals(1, count("active/FirecrackersTip", "gid=1001"));
+        // The start button is back 8 s after the grab.
+        shadowOf(Looper.getMainLooper()).idleFor(8, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.beginLayout).getVisibility());
+    }
+
+    /**
+     * ControlFragment reads "<gid>:<result>": other text changes nothing, a result other than 1
+     * opens the missed dialog, whose "go on" starts the next round.
+     */
+    @Test
+    public void missedGrabOpensFailedDialogAndOtherTextNothing() {
+        PlayActivity play = enterRoomAndStart();
+        View panel = controlPanel(play);
+
+        // Its tip request 1 s later shows the text was read.
         control.push("ready");
         waitFor("text read", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
@@ -202,76 +212,92 @@ public class RoomTest {
         assertEquals(View.VISIBLE, panel.findViewById(R.id.controlLayout).getVisibility());
 
         control.grabReply = "1001:0";
-        controlPanel(play).findViewById(R.id.go).performClick();
+        panel.findViewById(R.id.go).performClick();
         waitFor("missed dialog", () -> dialog(play, CatchFailedFragment.class) != null);
         assertNull(dialog(play, CatchSucceedFragment.class));
         assertEquals(View.VISIBLE, panel.findViewById(R.id.usedLayout).getVisibility());
-        assertEquals(Arrays.asList("c"), new ArrayList<>(control.received));
+
+        dialog(play, CatchFailedFragment.class).getView().findViewById(R.id.goOn).performClick();
+        waitFor("next round", () -> count("game/start", "room=101") == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(8, TimeUnit.SECONDS);
     }
 
     /** Start refused: no login opens the login, 1002 the recharge, any other failure a toast. */
     @Test
-    public void refusedStartOpensLoginRechargeOrToast() throws Exception {
+    public void refusedStartOpensLoginRechargeOrToast() {
         PlayActivity play = enterRoom();
         View start = controlPanel(play).findViewById(R.id.playGame);
 
         PreferenceStore.getInstance().clearUserAuth(play);
         start.performClick();
-        idle();
-        Intent login = shadowOf(play).getNextStartedActivity();
-        assertNotNull(login);
+        TestServer.idle(0);
+        assertNotNull(shadowOf(play).getNextStartedActivity());
         assertEquals(0, count("game/start", ""));
         PreferenceStore.getInstance().setUserAuth(play, "auth-1");
 
         replies.put("game/start", "{\"result\":1002,\"message\":\"豌豆不足\"}");
-        clickLater(start);
+        TestServer.idle(1000); // the button throttles itself for a second after a tap
+        start.performClick();
         Intent recharge = waitForStart(play);
         assertEquals(RechargeDialogActivity.class.getName(), recharge.getComponent().getClassName());
 
         replies.put("game/start", "{\"result\":3,\"message\":\"机器维护中\"}");
-        clickLater(start);
+        TestServer.idle(1000);
+        start.performClick();
         waitFor("toast", () -> "机器维护中".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, controlPanel(play).findViewById(R.id.beginLayout).getVisibility());
         assertEquals(View.GONE, controlPanel(play).findViewById(R.id.controlLayout).getVisibility());
         assertTrue(control.received.isEmpty());
     }
 
+    /** A room whose detail fails shows the error with a retry that loads it again. */
+    @Test
+    public void roomThatFailsToLoadOffersRetry() {
+        replies.put("room/detail", "{\"result\":1,\"message\":\"房间不存在\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayActivity.class).putExtra("roomId", "101");
+        PlayActivity play = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
+        waitFor("error dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("房间不存在", ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+        assertNull(controlPanel(play));
+
+        replies.clear();
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("room detail", () -> controlPanel(play) != null);
+        assertEquals(2, count("room/detail", "room=101"));
+        assertEquals("520", ((TextView) play.findViewById(R.id.myCoin)).getText().toString());
+    }
+
     /** PlayActivity for room 101 of the stand-in, until its detail, control panel and watch refresh came. */
-    private PlayActivity enterRoom() throws Exception {
+    private PlayActivity enterRoom() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayActivity.class)
                 .putExtra("roomId", "101").putExtra("roomName", "皮卡丘")
                 .putExtra("roomPicture", backend.getBaseUrl() + "/img/toy-pikachu.png").putExtra("roomPrice", 20);
-        final PlayActivity play = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
-        final TextView coin = (TextView) play.findViewById(R.id.myCoin);
-        waitFor("room detail", () -> "520".equals(coin.getText().toString())
-                && controlPanel(play).findViewById(R.id.playGame) != null);
+        PlayActivity play = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
+        TextView coin = (TextView) play.findViewById(R.id.myCoin);
+        waitFor("room detail", () -> "520".equals(coin.getText().toString()) && controlPanel(play) != null);
         assertEquals(1, count("room/detail", "room=101"));
         // One room/status from onCreate, one for the "refresh" of the watch socket.
         waitFor("watch refresh", () -> count("room/status", "room=101") == 2);
         return play;
     }
 
-    private PlayActivity enterRoomAndStart() throws Exception {
+    private PlayActivity enterRoomAndStart() {
         replies.put("game/start", "{\"result\":0,\"gid\":\"1001\",\"power\":0,\"url\":\"ws://127.0.0.1:"
                 + control.getPort() + "/control\"}");
-        final PlayActivity play = enterRoom();
-        controlPanel(play).findViewById(R.id.playGame).performClick();
-        final View panel = controlPanel(play);
+        PlayActivity play = enterRoom();
+        View panel = controlPanel(play);
+        panel.findViewById(R.id.playGame).performClick();
         waitFor("control socket open", () -> panel.findViewById(R.id.controlLayout).getVisibility() == View.VISIBLE);
         assertEquals(1, count("game/start", "room=101"));
         assertEquals(View.GONE, panel.findViewById(R.id.beginLayout).getVisibility());
         return play;
     }
 
-    /** ControlFragment's view (its controlLayout shares the id of PlayActivity's container). */
+    /** ControlFragment's view, or null (its controlLayout shares the id of PlayActivity's container). */
     private static View controlPanel(PlayActivity play) {
-        return play.getSupportFragmentManager().findFragmentById(R.id.controlLayout).getView();
-    }
-
-    private static void clickLater(View button) {
-        // The button throttles itself for a second after each tap.
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        button.performClick();
+        Fragment f = play.getSupportFragmentManager().findFragmentById(R.id.controlLayout);
+        return f == null ? null : f.getView();
     }
 
     private static Fragment dialog(FragmentActivity activity, Class<? extends Fragment> type) {
@@ -286,59 +312,40 @@ public class RoomTest {
         int n = 0;
         for (String r : requests) {
             String[] pathAndForm = r.split("\\?", 2);
-            if (pathAndForm[0].endsWith("/" + endpoint) && (param.isEmpty() || ("&" + pathAndForm[1] + "&").contains("&" + param + "&"))) n++;
+            if (pathAndForm[0].endsWith("/" + endpoint)
+                    && (param.isEmpty() || ("&" + pathAndForm[1] + "&").contains("&" + param + "&"))) n++;
         }
         return n;
     }
 
-    private static View row(View v, String roomName) {
-        if (v.getTag() instanceof Room && roomName.equals(((Room) v.getTag()).getName())) return v;
+    /** The list row whose tag is the item of that type named (Room) or numbered (Machine) so. */
+    private static View row(View v, Class<?> type, String key) {
+        Object tag = v.getTag();
+        if (type.isInstance(tag) && key.equals(tag instanceof Room ? ((Room) tag).getName() : ((Machine) tag).getRoom_id())) {
+            return v;
+        }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = row(((ViewGroup) v).getChildAt(i), roomName);
+                View found = row(((ViewGroup) v).getChildAt(i), type, key);
                 if (found != null) return found;
             }
         }
         return null;
     }
 
-    private static View machineRow(View v, String roomId) {
-        if (v.getTag() instanceof Machine && roomId.equals(((Machine) v.getTag()).getRoom_id())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = machineRow(((ViewGroup) v).getChildAt(i), roomId);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    private static Intent waitForStart(Activity from) {
+        waitFor("started activity", () -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
     }
 
-    private static Intent waitForStart(Activity from) throws Exception {
-        final AtomicReference<Intent> next = new AtomicReference<>();
-        waitFor("started activity", () -> {
-            next.set(shadowOf(from).getNextStartedActivity());
-            return next.get() != null;
-        });
-        return next.get();
+    private static void waitFor(String what, BooleanSupplier condition) {
+        assertTrue("timed out waiting for " + what + "; requests " + paths(), TestServer.await(condition));
     }
 
-    private interface Condition {
-        boolean met() throws Exception;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until the condition holds; replies arrive on other threads. */
-    private static void waitFor(String what, Condition condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (true) {
-            idle();
-            if (condition.met()) return;
-            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out waiting for " + what + "; requests " + requests);
-            Thread.sleep(20);
-        }
+    private static List<String> paths() {
+        List<String> paths = new ArrayList<>();
+        for (String r : requests) paths.add(r.split("\\?")[0]);
+        return paths;
     }
 
     private static MockResponse forward(String path, String body, String type) {

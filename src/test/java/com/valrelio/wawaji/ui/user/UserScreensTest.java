@@ -1,8 +1,11 @@
 package com.valrelio.wawaji.ui.user;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +16,7 @@ import com.valrelio.wawaji.TestServer;
 import com.valrelio.wawaji.model.bean.Address;
 import com.valrelio.wawaji.ui.award.InviteActivity;
 import com.valrelio.wawaji.ui.award.SignInActivity;
+import com.valrelio.wawaji.ui.homepage.main.MainActivity;
 import com.valrelio.wawaji.ui.order.RechargeActivity;
 import com.valrelio.wawaji.utils.PreferenceStore;
 
@@ -27,12 +31,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.valrelio.wawaji.TestServer.shows;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,7 +89,7 @@ public class UserScreensTest {
     @Test
     public void personalCentreEntriesOpenTheirScreens() {
         PersonalActivity activity = Robolectric.buildActivity(PersonalActivity.class).setup().get();
-        TestServer.await(() -> "小熊玩家".equals(text(activity, R.id.nick)));
+        assertTrue(TestServer.await(() -> "小熊玩家".equals(text(activity, R.id.nick))));
         ShadowActivity shadow = shadowOf(activity);
 
         Intent modify = click(activity, R.id.modify);
@@ -101,7 +107,7 @@ public class UserScreensTest {
         click(activity, R.id.logout);
         assertFalse(PreferenceStore.getInstance().hasUserAuth(activity));
         assertTrue(activity.isFinishing());
-        assertEquals(null, shadow.getNextStartedActivity());
+        assertNull(shadow.getNextStartedActivity());
     }
 
     @Test
@@ -147,6 +153,16 @@ public class UserScreensTest {
         assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
 
         TestServer.idle(50);
+        List<String> told = new ArrayList<>();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                told.add(intent.getAction());
+            }
+        };
+        IntentFilter filter = new IntentFilter(PersonalActivity.class.getName());
+        filter.addAction(MainActivity.class.getName());
+        LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, filter);
         ((EditText) activity.findViewById(R.id.nick)).setText("新昵称");
         activity.findViewById(R.id.confirm).performClick();
         List<Map<String, String>> forms = server.awaitForms("/api.example/my/nick", 1);
@@ -157,6 +173,9 @@ public class UserScreensTest {
         Intent back = shadowOf(activity).getNextStartedActivity();
         assertEquals(PersonalModifyActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("新昵称", back.getStringExtra("nickname"));
+        TestServer.idle(50);
+        assertTrue(told.contains(PersonalActivity.class.getName()));
+        assertTrue(told.contains(MainActivity.class.getName()));
     }
 
     @Test
