@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valrelio.game.wwj.sdkqingyuan.ui.login.LoginActivity;
 import com.valrelio.wawaji.R;
 import com.valrelio.wawaji.TestServer;
 import com.valrelio.wawaji.model.bean.Machine;
@@ -66,7 +67,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 import stubs.backend.StubBackend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -231,7 +231,7 @@ public class RoomTest {
         PreferenceStore.getInstance().clearUserAuth(play);
         start.performClick();
         TestServer.idle(0);
-        assertNotNull(shadowOf(play).getNextStartedActivity());
+        assertEquals(LoginActivity.class.getName(), shadowOf(play).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, count("game/start", ""));
         PreferenceStore.getInstance().setUserAuth(play, "auth-1");
 
