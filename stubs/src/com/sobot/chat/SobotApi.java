@@ -18,9 +18,4 @@ public class SobotApi {
     public static synchronized void exitSobotChat(Context context) {
         openChat = null;
     }
-
-    /** The Information of the open chat, or null when none is open. */
-    public static synchronized Information getOpenChat() {
-        return openChat;
-    }
 }

@@ -68,6 +68,7 @@ public class AppLaunch {
             }
             System.out.println("Picture: " + png.getAbsolutePath());
         } finally {
+            System.clearProperty("stubs.server");
             backend.stop();
         }
     }

@@ -130,19 +130,21 @@ public class TestServer extends Dispatcher {
     }
 
     /**
-     * Runs the main looper for ms milliseconds of real time, its clock moving on with it (so
-     * delayed posts such as a click throttle's come due).
+     * Runs the main looper for at least ms milliseconds of real time and of its clock, which moves
+     * on with it (so delayed posts such as a click throttle's come due however slow the machine).
      */
     public static void idle(long ms) {
         long end = System.currentTimeMillis() + ms;
+        long moved = 0;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            moved += 10;
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end || moved < ms);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

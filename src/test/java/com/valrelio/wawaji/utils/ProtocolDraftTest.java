@@ -9,17 +9,18 @@ import java.net.URI;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The control socket's handshake, as ControlFragment makes it: WebSocketClient(uri, new ProtocolDraft("wwj")). */
+/**
+ * The control socket's handshake, as ControlFragment makes it: WebSocketClient(uri, new ProtocolDraft("wwj")).
+ * Its acceptance by a "wwj" server is RoomTest's; here, a server answering another protocol is refused.
+ */
 public class ProtocolDraftTest {
 
     private final MockWebServer server = new MockWebServer();
@@ -30,41 +31,19 @@ public class ProtocolDraftTest {
     }
 
     @Test
-    public void connectsWhenTheServerAnswersWithTheProtocol() throws Exception {
-        Client client = connectTo("wwj");
-        assertTrue(client.opened);
-        assertEquals("wwj", client.handshake.getFieldValue("Sec-WebSocket-Protocol"));
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
-        assertEquals("wwj", request.getHeader("Sec-WebSocket-Protocol"));
-        client.closeBlocking();
-    }
-
-    @Test
     public void refusedWhenTheServerAnswersAnotherProtocol() throws Exception {
-        Client client = connectTo("other");
+        server.enqueue(new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+        }).setHeader("Sec-WebSocket-Protocol", "other"));
+        server.start();
+        Client client = new Client(URI.create("ws://" + server.getHostName() + ":" + server.getPort() + "/"));
+        client.connectBlocking(5, TimeUnit.SECONDS);
         assertTrue(client.closed.await(5, TimeUnit.SECONDS));
         assertFalse(client.opened);
         assertEquals("wwj", server.takeRequest(5, TimeUnit.SECONDS).getHeader("Sec-WebSocket-Protocol"));
     }
 
-    private Client connectTo(String answered) throws Exception {
-        server.enqueue(new MockResponse()
-                .withWebSocketUpgrade(new WebSocketListener() {
-                    @Override
-                    public void onClosing(WebSocket webSocket, int code, String reason) {
-                        webSocket.close(code, reason);
-                    }
-                })
-                .setHeader("Sec-WebSocket-Protocol", answered));
-        server.start();
-        Client client = new Client(URI.create("ws://" + server.getHostName() + ":" + server.getPort() + "/"));
-        client.connectBlocking(5, TimeUnit.SECONDS);
-        return client;
-    }
-
     private static class Client extends WebSocketClient {
         volatile boolean opened;
-        volatile ServerHandshake handshake;
         final CountDownLatch closed = new CountDownLatch(1);
 
         Client(URI uri) {
@@ -73,7 +52,6 @@ public class ProtocolDraftTest {
 
         @Override
         public void onOpen(ServerHandshake handshake) {
-            this.handshake = handshake;
             opened = true;
         }
 

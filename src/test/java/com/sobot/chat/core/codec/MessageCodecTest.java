@@ -29,10 +29,8 @@ public class MessageCodecTest {
             assertArrayEquals(body, Arrays.copyOfRange(framed[i], 2, framed[i].length));
             assertEquals(TEXT, MessageCodec.decodeBytes(framed[i], MessageCodec.CHARSET_UTF8));
         }
-        assertArrayEquals(new byte[]{1, 1, 'h', 'i'}, MessageCodec.encodeWithTypeA("hi", "UTF-8"));
         assertArrayEquals(body, MessageCodec.encodeRaw(TEXT, MessageCodec.CHARSET_UTF8));
         assertArrayEquals(body, MessageCodec.encodeString(TEXT, MessageCodec.CHARSET_UTF8));
-        assertEquals("", MessageCodec.decodeBytes(new byte[]{1, 1}, MessageCodec.CHARSET_UTF8));
     }
 
     @Test

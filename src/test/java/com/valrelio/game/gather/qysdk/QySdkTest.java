@@ -22,6 +22,8 @@ import com.valrelio.wawaji.ui.homepage.main.MainActivity;
 import com.valrelio.wawaji.ui.order.BoonDialogActivity;
 import com.valrelio.wawaji.ui.order.RechargeActivity;
 import com.valrelio.wawaji.ui.order.RechargeDialogActivity;
+import com.valrelio.wawaji.ui.user.PersonalActivity;
+import com.valrelio.wawaji.utils.DeviceInfo;
 import com.valrelio.wawaji.utils.PreferenceStore;
 import com.valrelio.wawaji.wxapi.WXPayEntryActivity;
 
@@ -67,6 +69,7 @@ public class QySdkTest {
 
     private static TestServer server;
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    private MainActivity home;
     /** What reached the calling screen's pay notifier. */
     private final List<String> payEvents = new CopyOnWriteArrayList<>();
 
@@ -116,6 +119,11 @@ public class QySdkTest {
         assertEquals("pw", form.get("password"));
 
         assertLoggedInAs("AU1", "41", "TK1", homes);
+        // With the login stored, the avatar opens the personal centre.
+        while (shadowOf(home).getNextStartedActivity() != null) {
+        }
+        home.findViewById(R.id.user).performClick();
+        assertEquals(PersonalActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, PreferenceManager.getDefaultSharedPreferences(app()).getInt("login_type", -1));
         assertTrue(password.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(password).getResultCode());
@@ -302,25 +310,28 @@ public class QySdkTest {
     /** Home without a login; tapping the balance (login-gated) must open the SDK login. */
     private LoginActivity openLoginFromHome() {
         int homes = count(HOME);
-        MainActivity main = open(MainActivity.class, null);
+        home = open(MainActivity.class, null);
         assertTrue(TestServer.await(() -> count(HOME) > homes));
-        while (shadowOf(main).getNextStartedActivity() != null) {
+        while (shadowOf(home).getNextStartedActivity() != null) {
             // Drop what the home opened by itself.
         }
-        main.findViewById(R.id.balance).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        home.findViewById(R.id.balance).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         return open(LoginActivity.class, intent);
     }
 
-    /** MainActivity's notifier stored the user, asked for the new-user coins and reloaded the home. */
+    /** MainActivity's notifier stored the user, asked for the new-user coins and reloaded the home with the new auth. */
     private void assertLoggedInAs(String auth, String userId, String token, int homesBefore) {
         assertTrue(TestServer.await(() -> count(HOME) > homesBefore));
         PreferenceStore store = PreferenceStore.getInstance();
         assertEquals(auth, store.getUserAuth(app()));
         assertEquals(userId, store.getUserId(app()));
         assertEquals(token, store.getUserToken(app()));
-        assertEquals(auth, last(server.formsTo(FRESH_COIN)).get("auth"));
+        Map<String, String> coins = last(server.formsTo(FRESH_COIN));
+        assertEquals(auth, coins.get("auth"));
+        assertEquals(DeviceInfo.getUdid(), coins.get("udid"));
+        assertEquals(auth, server.formsTo(HOME).get(homesBefore).get("auth"));
     }
 
     private BoonDialogActivity openBoon() {

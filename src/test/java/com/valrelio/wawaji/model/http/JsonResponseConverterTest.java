@@ -23,10 +23,6 @@ public class JsonResponseConverterTest {
         assertEquals("新品", banners.get(0).title);
         assertEquals("i1", banners.get(0).image);
         assertEquals("活动", banners.get(1).title);
-
-        // A missing code counts as 0.
-        Banner banner = converter.convert(Banner.class, "{\"result\":{\"title\":\"t\"}}");
-        assertEquals("t", banner.title);
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class DealRecordActivityTest {
         // Scrolling to the end asks for page 2, which fails; the next scroll to the end asks for it again.
         scrollToEnd(list);
         assertEquals(2, server.awaitForms(COINS, 2).size());
-        TestServer.idle(100);
+        assertTrue(TestServer.await(() -> "失败".equals(ShadowToast.getTextOfLatestToast())));
         scrollToEnd(list);
         assertEquals(3, server.awaitForms(COINS, 3).size());
         assertTrue(TestServer.await(() -> rows(activity) == 20));

@@ -19,6 +19,7 @@ import com.valrelio.wawaji.model.bean.Machine;
 import com.valrelio.wawaji.model.bean.Room;
 import com.valrelio.wawaji.ui.homepage.main.MainActivity;
 import com.valrelio.wawaji.ui.order.RechargeDialogActivity;
+import com.valrelio.wawaji.ui.room.info.InfoFragment;
 import com.valrelio.wawaji.ui.room.play.PlayActivity;
 import com.valrelio.wawaji.utils.PreferenceStore;
 
@@ -236,13 +237,13 @@ public class RoomTest {
         PreferenceStore.getInstance().setUserAuth(play, "auth-1");
 
         replies.put("game/start", "{\"result\":1002,\"message\":\"豌豆不足\"}");
-        TestServer.idle(1000); // the button throttles itself for a second after a tap
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); // the button's throttle
         start.performClick();
         Intent recharge = waitForStart(play);
         assertEquals(RechargeDialogActivity.class.getName(), recharge.getComponent().getClassName());
 
         replies.put("game/start", "{\"result\":3,\"message\":\"机器维护中\"}");
-        TestServer.idle(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         start.performClick();
         waitFor("toast", () -> "机器维护中".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, controlPanel(play).findViewById(R.id.beginLayout).getVisibility());
@@ -266,6 +267,35 @@ public class RoomTest {
         waitFor("room detail", () -> controlPanel(play) != null);
         assertEquals(2, count("room/detail", "room=101"));
         assertEquals("520", ((TextView) play.findViewById(R.id.myCoin)).getText().toString());
+    }
+
+    /**
+     * A room with strong claw shows its dialog once by itself; the icon opens it again. Close
+     * dismisses it, recharge reaches the recharge. The detail panel lists the recent catches.
+     */
+    @Test
+    public void strongClawDialogAndRecentCatches() throws Exception {
+        String detail = forward("/api.example/room/detail", "room=101", null).getBody().readUtf8();
+        replies.put("room/detail", detail.replace("\"power\":0,\"power_text\":\"\"",
+                "\"power\":1,\"power_text\":\"大爪力：抓中率提升\""));
+        PlayActivity play = enterRoom();
+        DaZhuaLiFragment shown = (DaZhuaLiFragment) dialog(play, DaZhuaLiFragment.class);
+        assertEquals("大爪力：抓中率提升", ((TextView) shown.getDialog().findViewById(R.id.info)).getText().toString());
+        shown.getDialog().findViewById(R.id.close).performClick();
+        TestServer.idle(0);
+        assertNull(dialog(play, DaZhuaLiFragment.class));
+        assertNull(shadowOf(play).getNextStartedActivity());
+
+        play.findViewById(R.id.dazhuali).performClick();
+        TestServer.idle(0);
+        ((DaZhuaLiFragment) dialog(play, DaZhuaLiFragment.class)).getDialog().findViewById(R.id.recharge).performClick();
+        assertEquals(RechargeDialogActivity.class.getName(), waitForStart(play).getComponent().getClassName());
+        assertNull(dialog(play, DaZhuaLiFragment.class));
+
+        controlPanel(play).findViewById(R.id.detail).performClick();
+        waitFor("recent catches", () -> dialog(play, InfoFragment.class) != null
+                && TestServer.shows(dialog(play, InfoFragment.class).getView(), "2026-12-15 20:10"));
+        assertTrue(TestServer.shows(dialog(play, InfoFragment.class).getView(), "好友乙"));
     }
 
     /** PlayActivity for room 101 of the stand-in, until its detail, control panel and watch refresh came. */

@@ -69,7 +69,7 @@ public class UserScreensTest {
     }
 
     @Test
-    public void personalCentreShowsMyIndexAndReloadsOnBroadcast() {
+    public void personalCentreShowsMyIndexReloadsOnBroadcastAndOpensItsEntries() {
         PersonalActivity activity = Robolectric.buildActivity(PersonalActivity.class).setup().get();
         TextView nick = (TextView) activity.findViewById(R.id.nick);
         assertTrue(TestServer.await(() -> "小熊玩家".equals(nick.getText().toString())));
@@ -78,19 +78,6 @@ public class UserScreensTest {
         assertEquals("2", text(activity, R.id.toys));
         assertEquals("1", text(activity, R.id.orderCount));
         assertEquals("有新消息", text(activity, R.id.messageCount));
-
-        server.reply("/api.example/my/index", "{\"code\":0,\"nick\":\"新名字\",\"coin\":600,\"toys\":3,\"ship_count\":1}");
-        PersonalActivity.sendRefreshBroadcast(activity);
-        assertTrue(TestServer.await(() -> "新名字".equals(nick.getText().toString())));
-        assertEquals("600", text(activity, R.id.coin));
-        assertEquals("", text(activity, R.id.messageCount));
-    }
-
-    @Test
-    public void personalCentreEntriesOpenTheirScreens() {
-        PersonalActivity activity = Robolectric.buildActivity(PersonalActivity.class).setup().get();
-        assertTrue(TestServer.await(() -> "小熊玩家".equals(text(activity, R.id.nick))));
-        ShadowActivity shadow = shadowOf(activity);
 
         Intent modify = click(activity, R.id.modify);
         assertEquals(PersonalModifyActivity.class.getName(), modify.getComponent().getClassName());
@@ -104,10 +91,16 @@ public class UserScreensTest {
         assertEquals(InviteListActivity.class.getName(), click(activity, R.id.inviteListLayout).getComponent().getClassName());
         assertEquals(InviteActivity.class.getName(), click(activity, R.id.inviteLayout).getComponent().getClassName());
 
+        server.reply("/api.example/my/index", "{\"code\":0,\"nick\":\"新名字\",\"coin\":600,\"toys\":3,\"ship_count\":1}");
+        PersonalActivity.sendRefreshBroadcast(activity);
+        assertTrue(TestServer.await(() -> "新名字".equals(nick.getText().toString())));
+        assertEquals("600", text(activity, R.id.coin));
+        assertEquals("", text(activity, R.id.messageCount));
+
         click(activity, R.id.logout);
         assertFalse(PreferenceStore.getInstance().hasUserAuth(activity));
         assertTrue(activity.isFinishing());
-        assertNull(shadow.getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -152,7 +145,7 @@ public class UserScreensTest {
         activity.findViewById(R.id.confirm).performClick();
         assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
 
-        TestServer.idle(50);
+        TestServer.idle(0);
         List<String> told = new ArrayList<>();
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
@@ -173,9 +166,8 @@ public class UserScreensTest {
         Intent back = shadowOf(activity).getNextStartedActivity();
         assertEquals(PersonalModifyActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("新昵称", back.getStringExtra("nickname"));
-        TestServer.idle(50);
-        assertTrue(told.contains(PersonalActivity.class.getName()));
-        assertTrue(told.contains(MainActivity.class.getName()));
+        assertTrue(TestServer.await(() -> told.contains(PersonalActivity.class.getName())
+                && told.contains(MainActivity.class.getName())));
     }
 
     @Test

@@ -94,7 +94,6 @@ public class PlayActivity extends BaseActivity
      */
     public static boolean bzkaConfirmed;
     public static boolean bzkaUsing;
-    // Read by ControlFragment to start the next round by itself; nothing sets it, so it stays false.
     public static boolean autoPlay;
     private int bzkaCatchCount;
 
