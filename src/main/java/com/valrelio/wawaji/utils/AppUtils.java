@@ -115,13 +115,15 @@ public class AppUtils {
 
     /**
      * Looks only at the top task and compares its base activity with MainActivity. A
-     * SecurityException yields false.
+     * SecurityException or no task of the app yields false.
      */
     public static boolean isMainActivityRunning(Context context) {
         boolean isRunning = false;
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         try {
             List<ActivityManager.RunningTaskInfo> runningAppProcessInfo = activityManager.getRunningTasks(1);
+            if (runningAppProcessInfo.isEmpty())
+                return false;
             String component = runningAppProcessInfo.get(0).baseActivity.getClassName();
             isRunning = MainActivity.class.getCanonicalName().equals(component);
         } catch (SecurityException e) {

@@ -113,10 +113,12 @@ public class ControlFragment extends BaseFragment {
     private String roomId;
     private OnControlFragmentListener listener;
     /**
-     * True from the first onOpen until 8 s after stopControl. While true, updateLayoutState
+     * True from the first onOpen until 8 s after stopControl or the next playGame. While true, updateLayoutState
      * ignores status pushes and reconnectTask may reopen the socket.
      */
     private boolean connected;
+    /** The task stopControl posts to end the round 8 s later; playGame cancels it. */
+    private Runnable beginTask;
 
     private int roomStatus;
     private int roomPrice;
@@ -238,7 +240,7 @@ public class ControlFragment extends BaseFragment {
         handler.removeCallbacks(countdownTask);
         // connected stays true for these 8 s, so status pushes cannot swap the layout. Afterwards,
         // with autoPlay set, a new round starts with a null view.
-        handler.postDelayed(new Runnable() {
+        handler.postDelayed(beginTask = new Runnable() {
             @Override
             public void run() {
                 if (detached) return;
@@ -485,6 +487,9 @@ public class ControlFragment extends BaseFragment {
             // Drops any reconnect still pending from the previous socket's close before a new
             // round is requested.
             handler.removeCallbacks(reconnectTask);
+            // A round asked for within the 8 s after the last one starts as any other.
+            handler.removeCallbacks(beginTask);
+            connected = false;
             //开始游戏
             requestPlay();
         } else {

@@ -1,9 +1,11 @@
 package com.valrelio.wawaji.ui.user;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.SwitchCompat;
@@ -16,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.valrelio.game.wwj.sdkqingyuan.util.Constants;
 import com.valrelio.wawaji.R;
 import com.valrelio.wawaji.base.BaseActivity;
 import com.valrelio.wawaji.base.BasePresenter2;
@@ -179,10 +182,16 @@ public class PersonalActivity extends BaseActivity {
     }
 
     /**
-     * 官方群: nothing in the app names the group or how to reach it, so the tap does nothing.
+     * 官方群: opens the official QQ group through QQ's join-group link; without QQ, a toast.
      */
     @OnClick(R.id.guanfangQun)
     public void guanfangQun() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + Constants.QQ_GROUP_KEY));
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "您未安装QQ客户端", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @OnClick(R.id.logout)

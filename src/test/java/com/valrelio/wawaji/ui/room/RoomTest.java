@@ -218,9 +218,13 @@ public class RoomTest {
         assertNull(dialog(play, CatchSucceedFragment.class));
         assertEquals(View.VISIBLE, panel.findViewById(R.id.usedLayout).getVisibility());
 
+        // "Go on" within the 8 s after the grab starts the next round as any other, which the
+        // last round's 8 s do not end.
         dialog(play, CatchFailedFragment.class).getView().findViewById(R.id.goOn).performClick();
         waitFor("next round", () -> count("game/start", "room=101") == 2);
+        waitFor("next round's controls", () -> panel.findViewById(R.id.controlLayout).getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(8, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.controlLayout).getVisibility());
     }
 
     /** Start refused: no login opens the login, 1002 the recharge, any other failure a toast. */

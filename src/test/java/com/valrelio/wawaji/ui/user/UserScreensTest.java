@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valrelio.game.wwj.sdkqingyuan.util.Constants;
 import com.valrelio.wawaji.R;
 import com.valrelio.wawaji.TestServer;
 import com.valrelio.wawaji.model.bean.Address;
@@ -101,6 +102,20 @@ public class UserScreensTest {
         assertFalse(PreferenceStore.getInstance().hasUserAuth(activity));
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** 官方群 opens QQ's join-group link with the group key; without QQ, a toast says so. */
+    @Test
+    public void officialGroupOpensQqOrSaysItIsMissing() {
+        PersonalActivity activity = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        Intent group = click(activity, R.id.guanfangQun);
+        assertEquals(Intent.ACTION_VIEW, group.getAction());
+        assertEquals("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D"
+                + Constants.QQ_GROUP_KEY, group.getDataString());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertNull(click(activity, R.id.guanfangQun));
+        assertEquals("您未安装QQ客户端", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

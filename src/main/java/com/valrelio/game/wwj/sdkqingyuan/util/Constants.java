@@ -10,5 +10,7 @@ public class Constants {
     public static final String WX_APPID = "YOUR_WX_APPID";
     //QQ AppID
     public static final String QQ_APPID = "YOUR_QQ_APPID";
+    //QQ群Key
+    public static final String QQ_GROUP_KEY = "YOUR_QQ_GROUP_KEY";
 
 }
