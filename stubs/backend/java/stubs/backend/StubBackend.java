@@ -10,6 +10,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.java_websocket.WebSocket;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,6 +21,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import javax.imageio.ImageIO;
@@ -49,6 +53,13 @@ public class StubBackend {
     /** The address to put in System property "stubs.server", e.g. http://127.0.0.1:PORT. */
     public String getBaseUrl() {
         return baseUrl;
+    }
+
+    /** The paths of the WebSockets open now, as their clients asked for them ("/watch?..."). */
+    public List<String> openSockets() {
+        List<String> paths = new ArrayList<>();
+        for (WebSocket conn : sockets.getConnections()) paths.add(conn.getResourceDescriptor());
+        return paths;
     }
 
     public void stop() {

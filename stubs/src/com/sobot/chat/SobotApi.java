@@ -15,6 +15,11 @@ public class SobotApi {
         openChat = information;
     }
 
+    /** The Information of the open chat, or null. */
+    public static synchronized Information getOpenChat() {
+        return openChat;
+    }
+
     public static synchronized void exitSobotChat(Context context) {
         openChat = null;
     }

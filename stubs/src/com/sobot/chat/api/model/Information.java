@@ -19,4 +19,8 @@ public class Information {
     public void setUid(String uid) {
         this.uid = uid;
     }
+
+    public String getUid() {
+        return uid;
+    }
 }
