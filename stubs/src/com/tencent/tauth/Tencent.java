@@ -21,6 +21,7 @@ import java.util.UUID;
 public class Tencent {
 
     private static Tencent instance;
+    private static Bundle lastShare;
 
     private final String appId;
     private final Context context;
@@ -66,7 +67,15 @@ public class Tencent {
         return false;
     }
 
+    /** For tests only: the params of the last shareToQQ, or null before any. */
+    public static synchronized Bundle lastShare() {
+        return lastShare;
+    }
+
     public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
+        synchronized (Tencent.class) {
+            lastShare = new Bundle(params);
+        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
