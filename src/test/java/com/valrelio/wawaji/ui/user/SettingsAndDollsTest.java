@@ -174,7 +174,8 @@ public class SettingsAndDollsTest {
             pages.add(form.get("page") + "/" + form.get("page_size"));
         }
         assertEquals("[1/10, 2/10]", pages.toString());
-        assertEquals(13 + 2 + 1, list.getAdapter().getItemCount());
+        // Appended, not replaced: the list's refresh-header and header rows, 13 friends, its footer.
+        assertEquals(2 + 13 + 1, list.getAdapter().getItemCount());
     }
 
     private static void confirmPassword(PersonalModifyPwdActivity activity, String current, String next, String again) {
