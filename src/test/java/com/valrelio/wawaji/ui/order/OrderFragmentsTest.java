@@ -69,6 +69,7 @@ public class OrderFragmentsTest {
         view.findViewById(R.id.c1).performClick();
         TestServer.idle(50);
         second.performClick();
+        TestServer.idle(50); // lets the click throttle open again for later tests
         assertEquals(2, host.chosen.size());
         assertSame(recharge.getPrices().get(1), host.chosen.get(1));
         assertTrue(second.isSelected());
