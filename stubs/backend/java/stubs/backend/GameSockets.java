@@ -15,6 +15,7 @@ import org.java_websocket.WebSocket;
 import org.java_websocket.drafts.Draft;
 import org.java_websocket.drafts.Draft_6455;
 import org.java_websocket.extensions.IExtension;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.protocols.IProtocol;
 import org.java_websocket.protocols.Protocol;
@@ -67,6 +68,8 @@ class GameSockets extends WebSocketServer {
 
     void close() {
         videoTimer.shutdownNow();
+        // Closed before stop, which would otherwise write their close frames after its selector closed.
+        for (WebSocket conn : getConnections()) conn.close(CloseFrame.GOING_AWAY);
         try {
             stop(1000);
         } catch (InterruptedException e) {

@@ -1,9 +1,14 @@
 package com.valrelio.wawaji;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.valrelio.wawaji.utils.PreferenceStore;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -52,6 +57,14 @@ public class TestServer extends Dispatcher {
     public void stop() throws IOException {
         System.clearProperty("stubs.server");
         server.shutdown();
+    }
+
+    /** Stores a login (auth-1, user 10001, token-1), as the app's login notifier does. */
+    public static void logIn() {
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceStore.getInstance().setUserAuth(app, "auth-1");
+        PreferenceStore.getInstance().setUserId(app, "10001");
+        PreferenceStore.getInstance().setUserToken(app, "token-1");
     }
 
     /** Forgets the requests recorded and the replies queued so far. */

@@ -12,7 +12,6 @@ import com.tencent.tauth.Tencent;
 import com.valrelio.wawaji.R;
 import com.valrelio.wawaji.TestServer;
 import com.valrelio.wawaji.ui.ShareFragment;
-import com.valrelio.wawaji.utils.PreferenceStore;
 import com.valrelio.wawaji.utils.WebUrls;
 import com.valrelio.wawaji.wxapi.WXEntryActivity;
 
@@ -59,9 +58,7 @@ public class ShareRewardsTest {
     @Before
     public void login() {
         server.clear();
-        PreferenceStore.getInstance().setUserAuth(app(), "auth-1");
-        PreferenceStore.getInstance().setUserId(app(), "10001");
-        PreferenceStore.getInstance().setUserToken(app(), "token-1");
+        TestServer.logIn();
     }
 
     @After

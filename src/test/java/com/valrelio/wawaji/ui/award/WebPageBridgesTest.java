@@ -19,7 +19,6 @@ import com.valrelio.wawaji.ui.homepage.DatiActivity;
 import com.valrelio.wawaji.ui.homepage.QianBaoActivity;
 import com.valrelio.wawaji.ui.homepage.main.MainActivity;
 import com.valrelio.wawaji.ui.order.RechargeActivity;
-import com.valrelio.wawaji.utils.PreferenceStore;
 import com.valrelio.wawaji.utils.WebUrls;
 
 import org.junit.AfterClass;
@@ -70,9 +69,7 @@ public class WebPageBridgesTest {
     @Before
     public void login() {
         server.clear();
-        PreferenceStore.getInstance().setUserAuth(app(), "auth-1");
-        PreferenceStore.getInstance().setUserId(app(), "10001");
-        PreferenceStore.getInstance().setUserToken(app(), "token-1");
+        TestServer.logIn();
     }
 
     /** goHome() returns to the existing home screen, clearing the screens above it. */

@@ -1,6 +1,5 @@
 package com.valrelio.wawaji.ui.room;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -10,7 +9,6 @@ import android.widget.EditText;
 
 import com.valrelio.wawaji.R;
 import com.valrelio.wawaji.TestServer;
-import com.valrelio.wawaji.utils.PreferenceStore;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -49,9 +46,7 @@ public class AppealFragmentsTest {
     @Before
     public void login() {
         server.clear();
-        Context app = RuntimeEnvironment.getApplication();
-        PreferenceStore.getInstance().setUserAuth(app, "auth-1");
-        PreferenceStore.getInstance().setUserId(app, "10001");
+        TestServer.logIn();
     }
 
     /** A preset reason posts my/feedback with the room and the reason's tag, thanks and closes. */

@@ -1,7 +1,6 @@
 package com.valrelio.wawaji.ui.room;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -131,10 +130,7 @@ public class RoomTest {
         control.received.clear();
         control.grabReply = "1001:1";
         // As the app's login notifier stores a login (MainActivity's QyLoginNotifier).
-        Context app = RuntimeEnvironment.getApplication();
-        PreferenceStore.getInstance().setUserAuth(app, "auth-1");
-        PreferenceStore.getInstance().setUserId(app, "10001");
-        PreferenceStore.getInstance().setUserToken(app, "token-1");
+        TestServer.logIn();
     }
 
     /** Home row: one machine opens it in PlayActivity, several open MachinesActivity, none a toast. */

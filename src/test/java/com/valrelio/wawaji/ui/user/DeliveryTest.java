@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.valrelio.wawaji.R;
 import com.valrelio.wawaji.TestServer;
-import com.valrelio.wawaji.utils.PreferenceStore;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +49,7 @@ public class DeliveryTest {
     @Before
     public void login() {
         server.clear();
-        PreferenceStore.getInstance().setUserAuth(RuntimeEnvironment.getApplication(), "auth-1");
+        TestServer.logIn();
     }
 
     /** Two toys ship free: ship/save gets both ids and the address without a pay channel, and the toy list reopens. */

@@ -58,10 +58,7 @@ public class SettingsAndDollsTest {
     @Before
     public void login() {
         server.clear();
-        Context app = RuntimeEnvironment.getApplication();
-        PreferenceStore.getInstance().setUserAuth(app, "auth-1");
-        PreferenceStore.getInstance().setUserId(app, "10001");
-        PreferenceStore.getInstance().setUserToken(app, "token-1");
+        TestServer.logIn();
     }
 
     /** Each input mistake is refused with its message and posts nothing; then the token and both passwords are posted. */

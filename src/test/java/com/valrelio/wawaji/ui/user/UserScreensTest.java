@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,10 +62,7 @@ public class UserScreensTest {
     @Before
     public void login() {
         server.clear();
-        Context app = RuntimeEnvironment.getApplication();
-        PreferenceStore.getInstance().setUserAuth(app, "auth-1");
-        PreferenceStore.getInstance().setUserId(app, "10001");
-        PreferenceStore.getInstance().setUserToken(app, "token-1");
+        TestServer.logIn();
     }
 
     @Test
