@@ -1,7 +1,7 @@
 // Stand-in for com.tencent.tauth.Tencent (the QQ open SDK, served by no registry here): a plain
 // local sign-in and share service. login answers with an openid and access_token made once for
-// this install (kept in the app's preferences), after which the session is valid; shareToQQ
-// answers done. Answers come on the main thread, as the QQ app's would.
+// this install (kept in the app's preferences), after which the session is valid and gives them;
+// shareToQQ answers done. Answers come on the main thread, as the QQ app's would.
 package com.tencent.tauth;
 
 import android.app.Activity;
