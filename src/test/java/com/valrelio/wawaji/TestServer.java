@@ -1,6 +1,8 @@
 package com.valrelio.wawaji;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +34,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -159,6 +162,26 @@ public class TestServer extends Dispatcher {
             }
         } while (System.currentTimeMillis() < end || moved < ms);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks a view bound by ButterKnife and lets its debouncer, shared by all such views, open again. */
+    public static void tap(View view) {
+        view.performClick();
+        idle(0);
+    }
+
+    /** Clicks the view and returns the intent of the screen it started (the throttle let pass). */
+    public static Intent click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle(50);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The text of the activity's TextView id. */
+    public static String text(Activity activity, int id) {
+        TextView view = (TextView) activity.findViewById(id);
+        assertNotNull(view);
+        return view.getText().toString();
     }
 
     /** Whether v or a visible view inside it is a TextView showing exactly text. */

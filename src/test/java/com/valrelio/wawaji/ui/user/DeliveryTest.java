@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valrelio.wawaji.R;
 import com.valrelio.wawaji.TestServer;
@@ -22,6 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import static com.valrelio.wawaji.TestServer.text;
+import static com.valrelio.wawaji.TestServer.tap;
 import static com.valrelio.wawaji.TestServer.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -128,15 +129,5 @@ public class DeliveryTest {
             }
         }
         throw new AssertionError("no row " + name);
-    }
-
-    /** Clicks a view bound by ButterKnife and lets its debouncer, shared by all such views, open again. */
-    private static void tap(View view) {
-        view.performClick();
-        TestServer.idle(0);
-    }
-
-    private static String text(ToyDeliverActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

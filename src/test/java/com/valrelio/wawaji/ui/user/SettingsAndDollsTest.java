@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import static com.valrelio.wawaji.TestServer.tap;
 import static com.valrelio.wawaji.TestServer.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -180,12 +181,6 @@ public class SettingsAndDollsTest {
         ((EditText) activity.findViewById(R.id.newPwd)).setText(next);
         ((EditText) activity.findViewById(R.id.againNewPwd)).setText(again);
         tap(activity.findViewById(R.id.confirm));
-    }
-
-    /** Clicks a view bound by ButterKnife and lets its debouncer, shared by all such views, open again. */
-    private static void tap(View view) {
-        view.performClick();
-        TestServer.idle(0);
     }
 
     /** A page of count invited friends, numbered from first. */

@@ -35,9 +35,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import static com.valrelio.wawaji.TestServer.text;
+import static com.valrelio.wawaji.TestServer.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.valrelio.wawaji.TestServer.shows;
@@ -197,13 +198,6 @@ public class UserScreensTest {
         assertTrue(shows(decor, "欢迎来到抓娃娃"));
     }
 
-    /** Clicks the view and returns the intent of the screen it started (the throttle let pass). */
-    private static Intent click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        TestServer.idle(50);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     private static void tapRow(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -213,11 +207,5 @@ public class UserScreensTest {
             }
         }
         throw new AssertionError("no row " + name);
-    }
-
-    private static String text(Activity activity, int id) {
-        TextView view = (TextView) activity.findViewById(id);
-        assertNotNull(view);
-        return view.getText().toString();
     }
 }
