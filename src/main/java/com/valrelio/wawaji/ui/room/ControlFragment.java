@@ -113,8 +113,8 @@ public class ControlFragment extends BaseFragment {
     private String roomId;
     private OnControlFragmentListener listener;
     /**
-     * True from the first onOpen until 8 s after stopControl or the next playGame. While true, updateLayoutState
-     * ignores status pushes and reconnectTask may reopen the socket.
+     * True from the first onOpen until 8 s after stopControl or the next playGame. While true,
+     * updateLayoutState ignores status pushes and reconnectTask may reopen the socket.
      */
     private boolean connected;
     /** The task stopControl posts to end the round 8 s later; playGame cancels it. */
