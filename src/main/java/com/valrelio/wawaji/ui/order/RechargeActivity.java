@@ -49,7 +49,7 @@ public class RechargeActivity extends BaseActivity {
         return null;
     }
 
-    @OnClick
+    @OnClick(R.id.dealRecord)
     public void dealRecord() {
         startActivityWithAnim(new Intent(this, DealRecordActivity.class));
     }
@@ -96,15 +96,23 @@ public class RechargeActivity extends BaseActivity {
     private class PayJsInterface {
 
         /**
-         * Page script calls this as valrelio.JSAPayPage. A non-numeric amount makes the request
-         * drop silently. The page's product name is replaced by "0", so startPay always uses the
-         * default name.
+         * Page script calls this as valrelio.JSAPayPage, on a background thread, so startPay runs
+         * on the UI thread. A non-numeric amount drops the request, which is only logged. The
+         * page's product name is replaced by "0", so startPay always uses the default name.
          */
         @JavascriptInterface
-        public void JSAPayPage(String beanAmount, String productName, String appOrderId) {
+        public void JSAPayPage(String beanAmount, String productName, final String appOrderId) {
             try {
-                startPay(Float.parseFloat(beanAmount), "0", appOrderId);
+                final float amount = Float.parseFloat(beanAmount);
+                RechargeActivity.this.beanAmount = beanAmount;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        startPay(amount, "0", appOrderId);
+                    }
+                });
             } catch (Exception e) {
+                LogUtil2.debug("JSAPayPage  " + e.getMessage());
             }
         }
     }

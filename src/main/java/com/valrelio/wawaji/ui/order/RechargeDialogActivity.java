@@ -60,7 +60,7 @@ public class RechargeDialogActivity extends BaseActivity {
         activity.startActivityForResult(new Intent(activity, RechargeDialogActivity.class), 102);
     }
 
-    @OnClick
+    @OnClick(R.id.close)
     public void close() {
         back(null);
     }
@@ -96,7 +96,7 @@ public class RechargeDialogActivity extends BaseActivity {
         settings.setBlockNetworkImage(false);// 允许加载网络图片
         // setMixedContentMode exists only from Lollipop on, so older versions skip the call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mProgressWebView.setWebViewClient(new SslCheckingWebViewClient());
         try {
@@ -129,11 +129,20 @@ public class RechargeDialogActivity extends BaseActivity {
          * fixed name and the parsed amount.
          */
         @JavascriptInterface
-        public void JSAPayPage(String beanAmount, String productName, String appOrderId) {
+        public void JSAPayPage(String beanAmount, String productName, final String appOrderId) {
             try {
                 LogUtil2.error("JSAPayPage  " + beanAmount + "  " + productName + "  " + appOrderId);
-                startPay(Float.parseFloat(beanAmount), "礼包", appOrderId);
+                final float amount = Float.parseFloat(beanAmount);
+                RechargeDialogActivity.this.beanAmount = beanAmount;
+                // Bridge calls arrive on a background thread; startPay shows toasts and dialogs.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        startPay(amount, "礼包", appOrderId);
+                    }
+                });
             } catch (Exception e) {
+                LogUtil2.error("JSAPayPage  " + e.getMessage());
             }
         }
     }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.valrelio.game.wwj.sdkqingyuan.ui.login.LoginActivity;
@@ -19,6 +20,7 @@ import com.valrelio.wawaji.ui.homepage.DatiActivity;
 import com.valrelio.wawaji.ui.homepage.QianBaoActivity;
 import com.valrelio.wawaji.ui.homepage.main.MainActivity;
 import com.valrelio.wawaji.ui.order.RechargeActivity;
+import com.valrelio.wawaji.ui.order.RechargeDialogActivity;
 import com.valrelio.wawaji.utils.WebUrls;
 
 import org.junit.AfterClass;
@@ -149,6 +151,13 @@ public class WebPageBridgesTest {
         assertEquals(0, shadowOf(web).getReloadInvocations());
         shadowOf(activity).receiveResult(recharge.intent, Activity.RESULT_OK, null);
         assertEquals(1, shadowOf(web).getReloadInvocations());
+    }
+
+    /** The dialog recharge page, whose bridge starts payments, loads no plain-HTTP content into its page. */
+    @Test
+    public void rechargeDialogPageAllowsNoMixedContent() {
+        WebView web = (WebView) open(RechargeDialogActivity.class).findViewById(R.id.progressWebView);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 
     /** Opens the page screen as its caller does (the task page: WebviewActivity with the usertask URL). */
