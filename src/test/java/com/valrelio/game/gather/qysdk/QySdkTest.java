@@ -303,6 +303,19 @@ public class QySdkTest {
     }
 
     @Test
+    public void backWhileTheWechatOrderIsCreatedOnlyCancels() {
+        PreferenceStore.getInstance().setUserAuth(app(), "AU");
+        PayActivity pay = payFromBoon();
+        tap(pay, "微信支付");
+        tap(pay, "返回");
+        // The screen is gone before the order's reply reaches it.
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        assertEquals("1", last(server.awaitForms(PAY_CREATE, 1)).get("channel"));
+        TestServer.idle(200);
+        assertEquals("[cancel]", payEvents.toString());
+    }
+
+    @Test
     public void payErrors() {
         // No login: fails with "请先登录" before any screen opens.
         BoonDialogActivity boon = openBoon();

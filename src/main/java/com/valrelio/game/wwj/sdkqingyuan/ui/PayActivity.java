@@ -62,6 +62,10 @@ public class PayActivity extends BaseActivity {
         payModel.create(auth, orderPrice, payWay, pid, new HttpCallback<String>() {
             @Override
             public void onSuccess(String s) {
+                // The user went back while the order was being created; back() already cancelled.
+                if (isFinishing()) {
+                    return;
+                }
                 if (payWay == 1) {
                     // 微信
                     onWx(s);
