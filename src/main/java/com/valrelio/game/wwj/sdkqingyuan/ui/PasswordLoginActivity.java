@@ -40,7 +40,7 @@ public class PasswordLoginActivity extends BaseActivity {
 
     public void login(View view) {
         ClickUtils.throttle(view);
-        String password = mPasswordEt.getText().toString();
+        String password = mPasswordEt.getText().toString().trim();
         if (TextUtils.isEmpty(password)) {
             Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
         } else {
