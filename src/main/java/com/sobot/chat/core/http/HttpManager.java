@@ -40,7 +40,7 @@ public class HttpManager {
      * 10 * 1000 = 10000.
      */
     public static final long TIMEOUT = 10 * 1000;
-    private static HttpManager instance;
+    private static volatile HttpManager instance;
     private OkHttpClient client;
     private Handler handler;
 
@@ -172,13 +172,14 @@ public class HttpManager {
             @Override
             public void onResponse(Call call, Response response) {
                 // Statuses 400 to 599 are reported as failures, with the body text as the
-                // exception message. If the body cannot be read, no callback runs. All other
-                // codes, including 3xx, go to parseResponse.
+                // exception message. If the body cannot be read, the read error is reported. All
+                // other codes, including 3xx, go to parseResponse.
                 if (response.code() >= 400 && response.code() <= 599) {
                     try {
                         notifyFailure(call, new RuntimeException(response.body().string()), resultCallback_);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        notifyFailure(call, e, resultCallback_);
                     }
                     return;
                 }
