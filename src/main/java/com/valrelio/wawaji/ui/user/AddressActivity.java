@@ -51,6 +51,10 @@ public class AddressActivity extends BaseActivity {
     address = (Address) getIntent().getSerializableExtra("address");
     if (address == null) {
       address = new Address();
+    } else {
+      mNameTv.setText(address.getName());
+      mPhoneTv.setText(address.getMobile());
+      mAddressTv.setText(address.getAddress());
     }
   }
 

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,6 +150,17 @@ public class UserScreensTest {
         Address saved = (Address) shadowOf(address).getResultIntent().getSerializableExtra("address");
         assertEquals("302", saved.getId());
         assertEquals("广东省 深圳市 南山区", saved.getCityName());
+    }
+
+    /** An address passed in to be edited fills the form with its receiver, phone and detail. */
+    @Test
+    public void addressPassedInFillsTheForm() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressActivity.class)
+                .putExtra("address", new Address("张三", "13800000000", "人民路1号", "广东省", "深圳市", "南山区"));
+        AddressActivity address = Robolectric.buildActivity(AddressActivity.class, intent).setup().get();
+        assertEquals("张三", text(address, R.id.name));
+        assertEquals("13800000000", text(address, R.id.phone));
+        assertEquals("人民路1号", text(address, R.id.address));
     }
 
     @Test
