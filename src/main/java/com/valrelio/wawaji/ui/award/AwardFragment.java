@@ -17,7 +17,7 @@ import com.valrelio.wawaji.R;
  */
 public class AwardFragment extends DialogFragment {
 
-    @OnClick
+    @OnClick(R.id.close)
     public void close() {
         dismiss();
     }

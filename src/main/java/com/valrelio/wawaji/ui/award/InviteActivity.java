@@ -49,27 +49,27 @@ public class InviteActivity extends BaseActivity {
         wxApi = null;
     }
 
-    @OnClick
+    @OnClick(R.id.share)
     public void share() {
         ShareFragment.show2(this, title, summary, targetUrl);
     }
 
-    @OnClick
+    @OnClick(R.id.wx)
     public void wx() {
         shareToWeChat(false);
     }
 
-    @OnClick
+    @OnClick(R.id.circle)
     public void circle() {
         shareToWeChat(true);
     }
 
-    @OnClick
+    @OnClick(R.id.qq)
     public void qq() {
         shareToQq();
     }
 
-    @OnClick
+    @OnClick(R.id.copy)
     public void copy() {
         // The copied text is the same per-user link built in onCreate: the user id is filled into
         // the index URL format.

@@ -24,12 +24,12 @@ public class TaskActivity extends BaseActivity {
         ButterKnife.bind(this);
     }
 
-    @OnClick
+    @OnClick(R.id.inviteLayout)
     public void inviteLayout() {
         InviteShareActivity.start(this);
     }
 
-    @OnClick
+    @OnClick(R.id.signInLayout)
     public void signInLayout() {
         startActivityWithAnim(new Intent(this, SignInActivity.class));
     }

@@ -107,7 +107,7 @@ public class ToyDeliverActivity extends BaseActivity implements ToyPaywayFragmen
     }
 
 
-    @OnClick
+    @OnClick(R.id.modifyAddress)
     public void modifyAddress(View v) {
         ClickUtils.throttle(v);
         Intent intent = new Intent(this, AddressActivity.class);
@@ -245,7 +245,7 @@ public class ToyDeliverActivity extends BaseActivity implements ToyPaywayFragmen
     }
 
 
-    @OnClick
+    @OnClick(R.id.apply)
     public void apply(View view) {
         ClickUtils.throttle(view);
         // shipApply stays null if loading failed, and the screen has nothing to submit.
@@ -298,7 +298,7 @@ public class ToyDeliverActivity extends BaseActivity implements ToyPaywayFragmen
      * Does nothing until the list has loaded. Any checked gift blocks the exchange. The screen
      * closes after a successful exchange.
      */
-    @OnClick
+    @OnClick(R.id.exchange)
     public void exchange() {
         if (adapter != null) {
             if (!TextUtils.isEmpty(adapter.getGiftIds())) {

@@ -102,7 +102,7 @@ public class ToyDetailActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.share)
     public void share() {
         // The index URL is a format string that takes the current user's id.
         ShareFragment.show2(this, "点点娃娃机", "火爆全网的手机在线抓娃娃，远程实时操控，打造完美临场感!", String.format(WebUrls.getIndexUrl(), PreferenceStore.getInstance().getUserId(this)));
@@ -113,14 +113,14 @@ public class ToyDetailActivity extends BaseActivity {
         return null;
     }
 
-    @OnClick
+    @OnClick(R.id.applyDeliver)
     public void applyDeliver() {
         // No extras are passed, so the delivery screen loads the full list itself rather than this
         // toy alone.
         startActivityWithAnim(new Intent(this, ToyDeliverActivity.class));
     }
 
-    @OnClick
+    @OnClick(R.id.exchange)
     public void exchange() {
         // The exchange runs only after confirmation, and the screen closes on success.
         AlertDialog alertDialog = new AlertDialog.Builder(this).setTitle("提示")
