@@ -89,12 +89,12 @@ public class InviteShareActivity extends BaseActivity {
         WxShareResult.unregisterShareReceiver(this, shareResultReceiver);
     }
 
-    @OnClick
+    @OnClick(R.id.shareLayout)
     public void share(View view) {
         ShareFragment.show2(this, "点点娃娃机", "火爆全网的手机在线抓娃娃，远程实时操控，打造完美临场感!", String.format(WebUrls.getIndexUrl(), PreferenceStore.getInstance().getUserId(this)));
     }
 
-    @OnClick
+    @OnClick(R.id.sharePyLayout)
     public void sharePY(View view) {
         // Blocks repeated taps on this view before any network or share call starts.
         ClickUtils.throttle(view);
@@ -111,12 +111,12 @@ public class InviteShareActivity extends BaseActivity {
                 // Config entry 0 holds the URL for chat shares.
                 shareToWeChat(false, todayInfo.getTitle(), todayInfo.getContent(), ((TodayInfo.Config)todayInfo.get_config().get(0)).url);
             } catch (Exception e) {
-
+                Toast.makeText(InviteShareActivity.this, "请返回重新进入刷新数据", Toast.LENGTH_SHORT).show();
             }
         }
     }
 
-    @OnClick
+    @OnClick(R.id.sharePyqLayout)
     public void sharePYQ(View view) {
         ClickUtils.throttle(view);
 
@@ -130,19 +130,19 @@ public class InviteShareActivity extends BaseActivity {
                 // Config entry 1 holds the URL for Moments shares.
                 shareToWeChat(true,  todayInfo.getTitle(), todayInfo.getContent(), ((TodayInfo.Config)todayInfo.get_config().get(1)).url);
             } catch (Exception e) {
-
+                Toast.makeText(InviteShareActivity.this, "请返回重新进入刷新数据", Toast.LENGTH_SHORT).show();
             }
         }
 
     }
 
-    @OnClick
+    @OnClick(R.id.dealRecord)
     public void dealRecord() {
         startActivityWithAnim(new Intent(this, DealRecordActivity.class));
     }
 
     @Override
-    @OnClick
+    @OnClick(R.id.close)
     public void back(View view) {
         finish();
         overridePendingTransition(-1, -1);
