@@ -83,7 +83,9 @@ public class ToyListActivity extends BaseActivity implements ItemBinder<Toy>{
     adapter.setListener(this);
     mRecyclerView.setAdapter(adapter);
     mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-    mRecyclerView.addItemDecoration(new ListDivider(1));
+    if (mRecyclerView.getItemDecorationCount() == 0) {
+      mRecyclerView.addItemDecoration(new ListDivider(1));
+    }
   }
 
   @Override
