@@ -86,14 +86,18 @@ public class CityChooseActivity extends BaseActivity implements AdapterView.OnIt
     AssetManager assetManager = getAssets();
     InputStream inputStream = assetManager.open("city.json");
     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-    // Reading stops at the end of the file or at the first empty line, so the JSON must contain no
-    // blank line. Each line is trimmed and joined with no separator.
-    while (true) {
-      String line = bufferedReader.readLine();
-      if (TextUtils.isEmpty(line)) {
-        break;
+    try {
+      // Reading stops at the end of the file or at the first empty line, so the JSON must contain
+      // no blank line. Each line is trimmed and joined with no separator.
+      while (true) {
+        String line = bufferedReader.readLine();
+        if (TextUtils.isEmpty(line)) {
+          break;
+        }
+        builder.append(line.trim());
       }
-      builder.append(line.trim());
+    } finally {
+      bufferedReader.close();
     }
     LogUtil2.debug(builder.toString());
     // Expects an object shaped {"root":{"province":[...]}}. Gson then maps the array to Province
