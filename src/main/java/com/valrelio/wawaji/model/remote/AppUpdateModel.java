@@ -1,5 +1,6 @@
 package com.valrelio.wawaji.model.remote;
 
+import com.google.gson.JsonSyntaxException;
 import com.valrelio.wawaji.model.bean.Update;
 import com.valrelio.wawaji.utils.ApiException;
 import com.valrelio.wawaji.utils.LogUtil2;
@@ -39,7 +40,7 @@ public class AppUpdateModel {
             // another one.
             onFailure(new ApiException(json));
           }
-        } catch (JSONException e) {
+        } catch (JSONException | JsonSyntaxException e) {
           onFailure(new ApiException(e));
         }
       }

@@ -1,5 +1,6 @@
 package com.valrelio.wawaji.model.remote;
 
+import com.google.gson.JsonSyntaxException;
 import com.valrelio.wawaji.model.GameModel;
 import com.valrelio.wawaji.model.bean.GameDetail;
 import com.valrelio.wawaji.model.bean.GameStart;
@@ -48,7 +49,7 @@ public class GameModelImpl implements GameModel {
             // another ApiException.
             onFailure(new ApiException(jsonStr));
           }
-        } catch (JSONException e) {
+        } catch (JSONException | JsonSyntaxException e) {
           onFailure(new ApiException(e));
         }
       }
@@ -80,7 +81,7 @@ public class GameModelImpl implements GameModel {
           } else {
             onFailure(new ApiException(jsonStr));
           }
-        } catch (JSONException e) {
+        } catch (JSONException | JsonSyntaxException e) {
           onFailure(new ApiException(e));
         }
       }

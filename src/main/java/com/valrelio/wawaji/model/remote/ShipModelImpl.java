@@ -3,6 +3,7 @@ package com.valrelio.wawaji.model.remote;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.valrelio.wawaji.model.OrderModel;
 import com.valrelio.wawaji.model.bean.Order;
@@ -66,7 +67,7 @@ public class ShipModelImpl implements OrderModel{
                         // carry the raw body, so the caller handles a single failure path.
                         onFailure(new ApiException(response));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | JsonSyntaxException e) {
                     onFailure(new ApiException(e));
                 }
             }
@@ -95,7 +96,7 @@ public class ShipModelImpl implements OrderModel{
                    }else {
                        onFailure(new ApiException(response));
                    }
-                } catch (JSONException e) {
+                } catch (JSONException | JsonSyntaxException e) {
                     onFailure(new ApiException(e));
                 }
             }

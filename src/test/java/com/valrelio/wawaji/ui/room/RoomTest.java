@@ -230,7 +230,7 @@ public class RoomTest {
         assertEquals(View.VISIBLE, panel.findViewById(R.id.controlLayout).getVisibility());
     }
 
-    /** Start refused: no login opens the login, 1002 the recharge, any other failure a toast. */
+    /** Start refused: no login opens the login, 1002 the recharge, any other failure (or an answer that does not fit) a toast. */
     @Test
     public void refusedStartOpensLoginRechargeOrToast() {
         PlayActivity play = enterRoom();
@@ -253,6 +253,11 @@ public class RoomTest {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         start.performClick();
         waitFor("toast", () -> "机器维护中".equals(ShadowToast.getTextOfLatestToast()));
+
+        replies.put("game/start", "{\"result\":0,\"gid\":\"1001\",\"power\":\"强\"}");
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        start.performClick();
+        waitFor("toast", () -> "网络不稳定，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, controlPanel(play).findViewById(R.id.beginLayout).getVisibility());
         assertEquals(View.GONE, controlPanel(play).findViewById(R.id.controlLayout).getVisibility());
         assertTrue(control.received.isEmpty());

@@ -110,6 +110,15 @@ public class DeliveryTest {
         assertTrue(server.formsTo(SAVE).isEmpty());
     }
 
+    /** A ship/apply answer whose fields do not fit shows the failure. */
+    @Test
+    public void shipFormThatDoesNotFitShowsTheFailure() {
+        server.reply("/game-api.example/ship/apply", "{\"result\":0,\"coin\":\"很多\"}");
+        ToyDeliverActivity activity = Robolectric.buildActivity(ToyDeliverActivity.class).setup().get();
+        assertTrue(TestServer.await(() -> "网络不稳定，请稍后再试".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(activity.isFinishing());
+    }
+
     /** Opens the delivery screen and waits for its list and default address. */
     private static ToyDeliverActivity open() {
         ToyDeliverActivity activity = Robolectric.buildActivity(ToyDeliverActivity.class).setup().get();

@@ -151,6 +151,16 @@ public class SettingsAndDollsTest {
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A game detail whose fields do not fit shows the failure instead of a half-filled screen. */
+    @Test
+    public void toyDetailThatDoesNotFitShowsTheFailure() {
+        server.reply("/service.clawgame.example/game/detail", "{\"result\":0,\"name\":\"皮卡丘\",\"amount\":\"很多\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToyDetailActivity.class).putExtra("gameId", "1001");
+        ToyDetailActivity activity = Robolectric.buildActivity(ToyDetailActivity.class, intent).setup().get();
+        assertTrue(TestServer.await(() -> "网络不稳定，请稍后再试".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(activity.isFinishing());
+    }
+
     /** The invite list appends page 2 when scrolled to its end and, that page being short, shows the end footer. */
     @Test
     public void inviteListAppendsTheNextPageAndShowsTheEnd() {
