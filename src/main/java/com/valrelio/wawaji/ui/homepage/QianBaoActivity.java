@@ -128,7 +128,7 @@ public class QianBaoActivity extends BaseActivity {
     /**
      * Bound to the R.id.home view by QianBaoActivity_ViewBinding.
      */
-    @OnClick
+    @OnClick(R.id.home)
     public void home() {
         closeWithAnim();
     }
