@@ -84,7 +84,7 @@ public class NavItem extends FrameLayout {
             String str = url.split("#")[1];
             Intent intent = new Intent(getContext(), WebviewActivity.class);
             if (PreferenceStore.getInstance().hasUserAuth(getContext())) {
-                intent.putExtra("url", str + "?userid=" + PreferenceStore.getInstance().getUserId(getContext()) + "&auth=" + PreferenceStore.getInstance().getUserAuth(getContext()));
+                intent.putExtra("url", str + (str.contains("?") ? "&" : "?") + "userid=" + URLEncoder.encode(PreferenceStore.getInstance().getUserId(getContext()), "UTF-8") + "&auth=" + URLEncoder.encode(PreferenceStore.getInstance().getUserAuth(getContext()), "UTF-8"));
             } else {
                 intent.putExtra("url", str);
             }
