@@ -93,11 +93,12 @@ public class BannerView extends FrameLayout {
         viewPager.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Dragging pauses auto scroll and lifting the finger restarts the 4 s delay.
-                // Returning false leaves the touch to ViewPager.
+                // Dragging pauses auto scroll and lifting the finger (or a cancelled drag)
+                // restarts the 4 s delay. Returning false leaves the touch to ViewPager.
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     handler.removeCallbacks(autoScrollTask);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    handler.removeCallbacks(autoScrollTask);
                     handler.postDelayed(autoScrollTask, autoScrollInterval);
                 }
                 return false;

@@ -98,9 +98,9 @@ public class NavView extends FrameLayout {
         if (dataList == null) return;
 
         //渠道控制
-        if (AppUtils.getChannel(getContext()).equals("ddwwj-ly4399")) {
-            // This removes the first entry from the caller's own list, so the caller sees the
-            // change too.
+        if (AppUtils.getChannel(getContext()).equals("ddwwj-ly4399") && !dataList.isEmpty()) {
+            // The first entry is dropped from a copy, so the caller's own list stays as it is.
+            dataList = new ArrayList<>(dataList);
             dataList.remove(0);
         }
 
@@ -118,6 +118,8 @@ public class NavView extends FrameLayout {
 
         if (pageCount > 1) {
             addIndicators(pageCount);
+        } else {
+            radioGroup.removeAllViews();
         }
     }
 
@@ -132,6 +134,12 @@ public class NavView extends FrameLayout {
         @Override
         public boolean isViewFromObject(View view, Object object) {
             return view == object;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // Pages are rebuilt on notifyDataSetChanged, so new data replaces the shown items.
+            return POSITION_NONE;
         }
 
         @Override
