@@ -111,7 +111,7 @@ public class DatiActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.home)
     public void home() {
         closeWithAnim();
     }

@@ -36,12 +36,12 @@ public class DatiInfoFragment extends DialogFragment {
     }
 
 
-    @OnClick
+    @OnClick(R.id.close)
     public void close() {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.gotoDati)
     public void gotoDati() {
         if(!PreferenceStore.getInstance().hasUserAuth(getActivity())){
             AppUtils.loginSdk(getActivity());

@@ -68,7 +68,7 @@ public class InfoFragment extends DialogFragment {
     /**
      * Wired to R.id.close by the binding class.
      */
-    @OnClick
+    @OnClick(R.id.close)
     public void close() {
         dismiss();
     }
