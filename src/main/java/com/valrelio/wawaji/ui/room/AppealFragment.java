@@ -33,18 +33,17 @@ public class AppealFragment extends DialogFragment {
     private String roomId;
 
     /**
-     * The reason sent is the tapped view's tag as a string, which is "null" if no tag is set. The
-     * thanks toast and close run before the login check, so a user without auth sees the thanks,
-     * is sent to login, and nothing is submitted. A success is ignored and a failure is only
-     * logged.
+     * The reason sent is the tapped view's tag as a string, which is "null" if no tag is set. A
+     * user without auth is sent to login and the dialog stays open; otherwise the thanks toast and
+     * close come before the request. A success is ignored and a failure is only logged.
      */
-    @OnClick
+    @OnClick({R.id.appeal1, R.id.appeal2, R.id.appeal3})
     public void appeal(View view) {
-        ToastUtil.show(getActivity(), "感谢您的反馈，我们将尽快处理！");
-        close();
         if (!PreferenceStore.getInstance().hasUserAuth(getActivity())) {
             AppUtils.loginSdk(getActivity());
         } else {
+            ToastUtil.show(getActivity(), "感谢您的反馈，我们将尽快处理！");
+            close();
             String qyAuth = PreferenceStore.getInstance().getUserAuth(getActivity());
             new MyApiImpl().submitRealName(qyAuth, roomId, String.valueOf(view.getTag()), "", new HttpCallback<String>() {
                 @Override
@@ -63,7 +62,7 @@ public class AppealFragment extends DialogFragment {
      * Dismisses at once, without the exit animation, then opens AppealOtherFragment for the same
      * room.
      */
-    @OnClick
+    @OnClick(R.id.appealOther)
     public void appealOther() {
         dismiss();
         AppealOtherFragment.newInstance(roomId).show(getFragmentManager(), null);
@@ -73,7 +72,7 @@ public class AppealFragment extends DialogFragment {
      * While closing is true a second tap returns early. dismiss() runs only when the exit
      * animation ends.
      */
-    @OnClick
+    @OnClick(R.id.close)
     public void close() {
         if (closing) {
             return;
