@@ -136,11 +136,27 @@ public class PlayActivity extends BaseActivity
 
     /**
      * The card flags are reset after super.onDestroy, together with the socket close, so that no
-     * later screen inherits them.
+     * later screen inherits them. Leaving the room also discards the card on the server.
      */
     @Override protected void onDestroy()
     {
         super.onDestroy();
+
+        if (isFinishing())
+        {
+            roomService.joinQueue(roomId, new HttpCallback<String>()
+            {
+                @Override public void onSuccess(String result)
+                {
+                    LogUtil2.debug("必中卡清楚 " + result);
+                }
+
+                @Override public void onFailure(Exception e)
+                {
+                    LogUtil2.debug("必中卡清楚失败：" + e);
+                }
+            });
+        }
 
         closeWatchSocket();
         bzkaConfirmed = false;
@@ -193,7 +209,7 @@ public class PlayActivity extends BaseActivity
         }, 5000);
     }
 
-    @OnClick public void appeal()
+    @OnClick(R.id.appeal) public void appeal()
     {
         Information info = new Information();
         info.setAppkey("YOUR_SOBOT_APP_KEY");
@@ -237,24 +253,11 @@ public class PlayActivity extends BaseActivity
     }
 
     /**
-     * The joinQueue request is sent before any dialog appears. It therefore goes out even if the
-     * user then cancels leaving.
+     * The card is discarded (joinQueue) in onDestroy once the room is left, so cancelling leaving
+     * keeps it.
      */
     @Override public void back(View view)
     {
-        roomService.joinQueue(roomId, new HttpCallback<String>()
-        {
-            @Override public void onSuccess(String result)
-            {
-                LogUtil2.debug("必中卡清楚 " + result);
-            }
-
-            @Override public void onFailure(Exception e)
-            {
-                LogUtil2.debug("必中卡清楚失败：" + e);
-            }
-        });
-
         // The card warning takes precedence over the connected-game warning. Only one of the two
         // dialogs is ever shown.
         if (controlFragment != null && bzkaUsing)
@@ -316,7 +319,7 @@ public class PlayActivity extends BaseActivity
         }
     }
 
-    @OnClick public void daZhuaLi()
+    @OnClick(R.id.dazhuali) public void daZhuaLi()
     {
         showDaZhuaLiDialog();
     }
