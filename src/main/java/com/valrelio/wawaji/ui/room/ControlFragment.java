@@ -90,8 +90,9 @@ public class ControlFragment extends BaseFragment {
     private ControlSocketClient controlClient;
     /**
      * Runs once a second on the main thread. It shows the remaining seconds, and at zero it clears
-     * the label and ends the round as if go were pressed. Starting from 28, the label shows 28 s
-     * down to 1 s, and stopControl runs about 29 s after startCountdown.
+     * the label and ends the round as if go were pressed, disabling go as a press does. Starting
+     * from 28, the label shows 28 s down to 1 s, and stopControl runs about 29 s after
+     * startCountdown.
      */
     private Runnable countdownTask = new Runnable() {
         @Override
@@ -105,6 +106,7 @@ public class ControlFragment extends BaseFragment {
                 countdownSeconds--;
                 handler.postDelayed(this, 1000);
             } else {
+                mGoIv.setClickable(false);
                 stopControl();
             }
         }
@@ -178,9 +180,10 @@ public class ControlFragment extends BaseFragment {
                 hideLoading();
                 // gameStart must be set before connectControlSocket, which reads its URL. The
                 // socket is opened even when the activity is finishing; only the UI steps after
-                // that are skipped.
+                // that are skipped. The listener is gone once the fragment is detached.
                 gameStart = result;
-                listener.setPower(result.getPower());
+                if (listener != null)
+                    listener.setPower(result.getPower());
                 connectControlSocket();
                 if (getActivity() == null || getActivity().isFinishing())
                     return;
@@ -539,7 +542,12 @@ public class ControlFragment extends BaseFragment {
             LogUtil2.debug("ControlWebSocketClient:onOpen    " + Thread.currentThread().getName());
             LogUtil2.error("onOpen    " + connected);
             // A reconnect mid-round reaches onOpen while connected is still true. This guard keeps
-            // it from restarting the countdown or reshowing the controls.
+            // it from restarting the countdown or reshowing the controls. A socket that opens
+            // after onDetach, which could not close it while connecting, is closed here.
+            if (detached) {
+                close();
+                return;
+            }
             if (connected) return;
             connected = true;
             handler.post(new Runnable() {
