@@ -108,7 +108,7 @@ public class VideoH264Fragment extends VideoBaseFragment
     return src[3] & 0xFF | (src[2] & 0xFF) << 8 | (src[1] & 0xFF) << 16 | (src[0] & 0xFF) << 24;
   }
 
-  private void stopVideo() {
+  private synchronized void stopVideo() {
     try {
       if (codec != null) {
         // A stopped and released codec cannot be reused, so initDecoder always creates a new one.
@@ -141,7 +141,7 @@ public class VideoH264Fragment extends VideoBaseFragment
     }
   }
 
-  public void initDecoder(Surface surface) throws IOException {
+  public synchronized void initDecoder(Surface surface) throws IOException {
     codec = MediaCodec.createDecoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
     //视频宽高
     MediaFormat format =
@@ -168,7 +168,11 @@ public class VideoH264Fragment extends VideoBaseFragment
     notifyStopped();
   }
 
-  @Override protected void onVideoData(byte[] frame) {
+  /**
+   * Runs on the socket's thread; synchronized with initDecoder and stopVideo on the main thread so
+   * a frame never reaches a codec that is being released.
+   */
+  @Override protected synchronized void onVideoData(byte[] frame) {
     byte[] data = replaceLengthPrefixes(frame);
     if (data != null && decoderReady) {
       decodeFrame(data, 0, data.length);
@@ -229,7 +233,7 @@ public class VideoH264Fragment extends VideoBaseFragment
         @Override public void run() {
           try {
             initDecoder(holder.getSurface());
-          } catch (IOException ex) {
+          } catch (Exception ex) {
             ex.printStackTrace();
             //再次初始化失败时弹框提示，确认后退出
             stopHeartbeat();
@@ -250,8 +254,8 @@ public class VideoH264Fragment extends VideoBaseFragment
   }
 
   @Override public void surfaceDestroyed(SurfaceHolder holder) {
-    // Only stops feeding frames; the codec itself is released in onDestroy.
-    decoderReady = false;
+    // Stops feeding frames and releases the codec; surfaceCreated makes a new one.
+    stopVideo();
 
     notifyStopped();
   }
