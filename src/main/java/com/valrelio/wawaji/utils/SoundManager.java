@@ -26,6 +26,8 @@ public class SoundManager {
     private boolean paused;
     private boolean enabled;
     private SoundPool soundPool;
+    /** The stream id of the playing background loop, which stop needs (not the sample id). */
+    private int backgroundStream;
 
     public static SoundManager getInstance() {
         if (instance == null) {
@@ -50,7 +52,7 @@ public class SoundManager {
                 if (!released && !paused) {
                     if (sounds.get("beijing") != null) {
                         // Loop -1 repeats forever, with priority 0 and normal rate.
-                        soundPool.play(sounds.get("beijing"), 1, 1, 0, -1, 1);
+                        backgroundStream = soundPool.play(sounds.get("beijing"), 1, 1, 0, -1, 1);
                     }
                 }
             }
@@ -77,7 +79,7 @@ public class SoundManager {
             spBuilder.setAudioAttributes(aBuilder.build());
             soundPool = spBuilder.build();
         } else {
-            soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 4);
+            soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 4);
         }
 
         // The map stores the sample IDs returned by load, keyed by name.
@@ -97,8 +99,8 @@ public class SoundManager {
         try {
             if (enabled) {
                 if (sounds.get("beijing") != null) {
-                    soundPool.stop(sounds.get("beijing"));
-                    soundPool.play(sounds.get("beijing"), 1, 1, 0, -1, 1);
+                    soundPool.stop(backgroundStream);
+                    backgroundStream = soundPool.play(sounds.get("beijing"), 1, 1, 0, -1, 1);
                 }
             }
         } catch (Exception e) {
@@ -171,14 +173,17 @@ public class SoundManager {
 
     /**
      * Runs on a separate thread. released is set first so that any pending background restart does
-     * nothing. After this, only a new init gives a usable pool.
+     * nothing. The thread releases the pool of this call, never one a later init made. After this,
+     * only a new init gives a usable pool.
      */
     public void release() {
+        released = true;
+        final SoundPool soundPool = this.soundPool;
+        final Map<String, Integer> sounds = this.sounds;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    released = true;
                     if (soundPool != null && sounds != null) {
                         Set<String> keys = sounds.keySet();
                         for (String key : keys) {
