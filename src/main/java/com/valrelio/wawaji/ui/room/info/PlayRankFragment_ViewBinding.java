@@ -25,7 +25,10 @@ public class PlayRankFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    // Clears only the target; the ListView field is kept.
+    PlayRankFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
+
+    target.mListView = null;
   }
 }

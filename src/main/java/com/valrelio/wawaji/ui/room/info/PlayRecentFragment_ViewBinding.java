@@ -25,7 +25,10 @@ public class PlayRecentFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    // Only the target reference is dropped; the fragment's ListView field remains.
+    PlayRecentFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
+
+    target.mListView = null;
   }
 }
