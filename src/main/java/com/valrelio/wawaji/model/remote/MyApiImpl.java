@@ -3,6 +3,7 @@ package com.valrelio.wawaji.model.remote;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.valrelio.wawaji.model.UserModel2;
 import com.valrelio.wawaji.model.bean.DealRecord;
@@ -72,7 +73,7 @@ public class MyApiImpl implements UserModel2 {
                         onFailure(new ApiException(result));
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | JsonSyntaxException e) {
                     // Reached when the body is not a JSON object. The parse error takes the same
                     // double-wrapping path as a nonzero status.
                     onFailure(new ApiException(e));
@@ -305,7 +306,7 @@ public class MyApiImpl implements UserModel2 {
                         onFailure(new ApiException(result));
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | JsonSyntaxException e) {
                     onFailure(new ApiException(e));
                 }
             }
@@ -342,7 +343,7 @@ public class MyApiImpl implements UserModel2 {
                         onFailure(new ApiException(result));
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | JsonSyntaxException e) {
                     onFailure(new ApiException(e));
                 }
             }
@@ -390,7 +391,7 @@ public class MyApiImpl implements UserModel2 {
                         onFailure(new ApiException(result));
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | JsonSyntaxException e) {
                     onFailure(new ApiException(e));
                 }
             }
@@ -435,7 +436,7 @@ public class MyApiImpl implements UserModel2 {
                         onFailure(new ApiException(result));
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | JsonSyntaxException e) {
                     onFailure(new ApiException(e));
                 }
             }
@@ -474,7 +475,7 @@ public class MyApiImpl implements UserModel2 {
                         onFailure(new ApiException(result));
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | JsonSyntaxException e) {
                     onFailure(new ApiException(e));
                 }
 
@@ -526,7 +527,7 @@ public class MyApiImpl implements UserModel2 {
                         onFailure(new ApiException(result));
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | JsonSyntaxException e) {
                     onFailure(new ApiException(e));
                 }
 

@@ -71,7 +71,7 @@ public class ShareModelImpl implements ShareModel {
           } else {
             onFailure(new ApiException(result));
           }
-        } catch (JSONException e) {
+        } catch (JSONException | com.google.gson.JsonSyntaxException e) {
           onFailure(new ApiException(e));
         }
       }

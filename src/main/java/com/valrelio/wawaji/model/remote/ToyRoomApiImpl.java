@@ -3,6 +3,7 @@ package com.valrelio.wawaji.model.remote;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.valrelio.wawaji.model.RoomModel;
 import com.valrelio.wawaji.model.bean.Machine;
@@ -66,7 +67,7 @@ public class ToyRoomApiImpl implements RoomModel {
                         onFailure(new ApiException(result));
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | JsonSyntaxException e) {
                     onFailure(new ApiException(e));
                 }
             }
@@ -115,7 +116,7 @@ public class ToyRoomApiImpl implements RoomModel {
                         onFailure(new ApiException(result));
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | JsonSyntaxException e) {
                     onFailure(new ApiException(e));
                 }
 
@@ -161,7 +162,7 @@ public class ToyRoomApiImpl implements RoomModel {
                         onFailure(new ApiException(result));
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | JsonSyntaxException e) {
                     onFailure(new ApiException(e));
                 }
             }
@@ -202,7 +203,7 @@ public class ToyRoomApiImpl implements RoomModel {
                     } else {
                         onFailure(new ApiException(result));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | JsonSyntaxException e) {
                     onFailure(new ApiException(e));
                 }
 
@@ -252,7 +253,7 @@ public class ToyRoomApiImpl implements RoomModel {
                         onFailure(new ApiException(result));
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | JsonSyntaxException e) {
                     onFailure(new ApiException(e));
                 }
 
@@ -298,7 +299,7 @@ public class ToyRoomApiImpl implements RoomModel {
                         onFailure(new ApiException(result));
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | JsonSyntaxException e) {
                     onFailure(new ApiException(e));
                 }
             }
