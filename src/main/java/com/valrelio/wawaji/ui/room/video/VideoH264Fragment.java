@@ -111,9 +111,11 @@ public class VideoH264Fragment extends VideoBaseFragment
   private synchronized void stopVideo() {
     try {
       if (codec != null) {
-        // A stopped and released codec cannot be reused, so initDecoder always creates a new one.
+        // A stopped and released codec cannot be reused, so it is dropped and initDecoder creates a
+        // new one; a second stopVideo (surface gone, then onDestroy) finds nothing to stop.
         codec.stop();
         codec.release();
+        codec = null;
 
         decoderReady = false;
       }
