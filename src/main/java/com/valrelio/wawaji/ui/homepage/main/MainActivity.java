@@ -68,7 +68,7 @@ import rx.Observer;
 
 public class MainActivity extends BaseActivity implements OnRefreshListener, MainView,ItemBinder<Room> {
 
-    private BannerView mPresenter;
+    private BannerView mBannerView;
     private RoomAdapter mAdapter;
 
     private final RefreshReceiver mRefreshReceiver=new RefreshReceiver();
@@ -143,8 +143,8 @@ public class MainActivity extends BaseActivity implements OnRefreshListener, Mai
      * attached rather than during onCreate.
      */
     private void initRecyclerView() {
-        mPresenter = new BannerView(this);
-        recyclerView.addHeaderView(mPresenter);
+        mBannerView = new BannerView(this);
+        recyclerView.addHeaderView(mBannerView);
         GridLayoutManager manager = new GridLayoutManager(MainActivity.this, 2);
         recyclerView.setLayoutManager(manager);
         mLoadMoreFooter = (LoadMoreFooterView) recyclerView.getLoadMoreFooterView();
@@ -365,8 +365,8 @@ public class MainActivity extends BaseActivity implements OnRefreshListener, Mai
     @Override
     protected void onPause() {
         super.onPause();
-        if (mPresenter != null) {
-            mPresenter.stopAutoScroll();
+        if (mBannerView != null) {
+            mBannerView.stopAutoScroll();
         }
     }
 
@@ -377,8 +377,8 @@ public class MainActivity extends BaseActivity implements OnRefreshListener, Mai
     @Override
     protected void onResume() {
         super.onResume();
-        if (mPresenter != null) {
-            mPresenter.startAutoScroll();
+        if (mBannerView != null) {
+            mBannerView.startAutoScroll();
         }
         ((MainPresenter) presenter).loadHome();
     }
@@ -419,8 +419,8 @@ public class MainActivity extends BaseActivity implements OnRefreshListener, Mai
     public void onHomeLoaded(Home home) {
         bindHome(home);
         WebUrls.baseUrl = home.getShare_url();
-        if (mPresenter != null) {
-            mPresenter.setHome(home);
+        if (mBannerView != null) {
+            mBannerView.setHome(home);
         }
     }
 
