@@ -259,8 +259,8 @@ public class MainActivity extends BaseActivity implements OnRefreshListener, Mai
         initRecyclerView();
         handlePushIntent();
         requestPermissions();
-        String Channel = AppUtils.getChannel(this);
-        if(Channel.equals("ddwwj-ly4399")){
+        String channel = AppUtils.getChannel(this);
+        if(channel.equals("ddwwj-ly4399")){
             // This is the same view as the bound mQianbao field. INVISIBLE keeps the layout space,
             // and invisible views get no touches, so their click bindings never fire.
             TextView mQianbao = (TextView) findViewById(R.id.qianbao);
@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity implements OnRefreshListener, Mai
         // shown.
         long time = System.currentTimeMillis() - PreferenceStore.getInstance().getInviteShareTime(this);
         //分享页面
-        if(PreferenceStore.getInstance().hasUserAuth(this) && time > 3 * 60 * 60 * 1000 && !Channel.equals("ddwwj-ly4399")){
+        if(PreferenceStore.getInstance().hasUserAuth(this) && time > 3 * 60 * 60 * 1000 && !channel.equals("ddwwj-ly4399")){
             InviteShareActivity.start(this);
             PreferenceStore.getInstance().setInviteShareTime(this);
         }
