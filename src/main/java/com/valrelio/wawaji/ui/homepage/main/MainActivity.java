@@ -271,9 +271,9 @@ public class MainActivity extends BaseActivity implements OnRefreshListener, Mai
         // The invite page shows only for logged-in users outside the checked channel, and at most
         // once every 3 hours (3*60*60*1000 = 10,800,000 ms). The time is saved right after it is
         // shown.
-        long time = System.currentTimeMillis() - PreferenceStore.getInstance().getInviteShareTime(this);
+        long sinceInviteShare = System.currentTimeMillis() - PreferenceStore.getInstance().getInviteShareTime(this);
         //分享页面
-        if(PreferenceStore.getInstance().hasUserAuth(this) && time > 3 * 60 * 60 * 1000 && !channel.equals("ddwwj-ly4399")){
+        if(PreferenceStore.getInstance().hasUserAuth(this) && sinceInviteShare > 3 * 60 * 60 * 1000 && !channel.equals("ddwwj-ly4399")){
             InviteShareActivity.start(this);
             PreferenceStore.getInstance().setInviteShareTime(this);
         }
