@@ -278,10 +278,10 @@ public class MainActivity extends BaseActivity implements OnRefreshListener, Mai
             PreferenceStore.getInstance().setInviteShareTime(this);
         }
         //答题弹窗
-        boolean flag = PreferenceStore.getInstance().getDatiTime(this) != 0;
+        boolean hasDatiTime = PreferenceStore.getInstance().getDatiTime(this) != 0;
         // The quiz dialog shows only while no dati time is stored. Storing the time right away
         // keeps it from appearing again.
-        if(!flag){
+        if(!hasDatiTime){
             DatiInfoFragment.newInstance().show(getSupportFragmentManager(), null);
             PreferenceStore.getInstance().setDatiTime(this);
         }
