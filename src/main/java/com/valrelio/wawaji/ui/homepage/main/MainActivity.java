@@ -210,15 +210,15 @@ public class MainActivity extends BaseActivity implements OnRefreshListener, Mai
             showLoading();
             roomModel.getMachineList(datum.getId(), new HttpCallback<List<Machine>>() {
                 @Override
-                public void onSuccess(List<Machine> datum) {
+                public void onSuccess(List<Machine> machines) {
                     hideLoading();
                     // A null or empty list gets the same toast as a room with no machines.
-                    if(datum == null || datum.size() == 0){
+                    if(machines == null || machines.size() == 0){
                         ToastUtil.show(MainActivity.this, "该房间暂无机器");
                         return;
                     }
                     // The count was 1, so only the first machine is used.
-                    Machine machine = datum.get(0);
+                    Machine machine = machines.get(0);
                     Intent intent=new Intent(MainActivity.this, PlayActivity.class);
                     intent.putExtra("roomId",machine.getRoom_id());
                     intent.putExtra("roomName",machine.getName());
