@@ -203,12 +203,12 @@ public class MainActivity extends BaseActivity implements OnRefreshListener, Mai
      * Both callbacks hide the loading indicator that is shown before the request.
      */
     @Override
-    public void bind(View v, Room datum) {
+    public void bind(View v, Room room) {
         //count=1表示该房间只有一个机器，直接进入该机器游戏
-        if(datum.getCount() == 1){
+        if(room.getCount() == 1){
             RoomModel roomModel = new ToyRoomApiImpl();
             showLoading();
-            roomModel.getMachineList(datum.getId(), new HttpCallback<List<Machine>>() {
+            roomModel.getMachineList(room.getId(), new HttpCallback<List<Machine>>() {
                 @Override
                 public void onSuccess(List<Machine> machines) {
                     hideLoading();
@@ -233,11 +233,11 @@ public class MainActivity extends BaseActivity implements OnRefreshListener, Mai
                     ToastUtil.show(MainActivity.this, e.getMessage());
                 }
             });
-        }else if(datum.getCount() > 1){
+        }else if(room.getCount() > 1){
             //count>1 进入选择机器界面
             Intent intent=new Intent(MainActivity.this, MachinesActivity.class);
             // The whole Room goes into the intent, so Room must stay Serializable or Parcelable.
-            intent.putExtra("room",datum);
+            intent.putExtra("room",room);
             startActivityWithAnim(intent);
         }else{
             ToastUtil.show(MainActivity.this, "该房间暂无机器");
