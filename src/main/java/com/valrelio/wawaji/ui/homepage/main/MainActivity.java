@@ -261,9 +261,8 @@ public class MainActivity extends BaseActivity implements OnRefreshListener, Mai
         requestPermissions();
         String channel = AppUtils.getChannel(this);
         if(channel.equals("ddwwj-ly4399")){
-            // This is the same view as the bound mQianbao field. INVISIBLE keeps the layout space,
+            // INVISIBLE keeps the layout space,
             // and invisible views get no touches, so their click bindings never fire.
-            TextView mQianbao = (TextView) findViewById(R.id.qianbao);
             mQianbao.setVisibility(View.INVISIBLE);
             ImageView mDati = (ImageView) findViewById(R.id.dati);
             mDati.setVisibility(View.INVISIBLE);
