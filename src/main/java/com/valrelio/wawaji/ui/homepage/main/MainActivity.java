@@ -13,7 +13,6 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -264,8 +263,7 @@ public class MainActivity extends BaseActivity implements OnRefreshListener, Mai
             // INVISIBLE keeps the layout space,
             // and invisible views get no touches, so their click bindings never fire.
             mQianbao.setVisibility(View.INVISIBLE);
-            ImageView mDati = (ImageView) findViewById(R.id.dati);
-            mDati.setVisibility(View.INVISIBLE);
+            findViewById(R.id.dati).setVisibility(View.INVISIBLE);
         }
         // The invite page shows only for logged-in users outside the checked channel, and at most
         // once every 3 hours (3*60*60*1000 = 10,800,000 ms). The time is saved right after it is
