@@ -25,9 +25,9 @@ public class MainPresenter extends BasePresenter2<MainView> {
     public void loadHome(){
         homeModel.getHomeData(new HttpCallback<Home>() {
             @Override
-            public void onSuccess(Home datum) {
+            public void onSuccess(Home home) {
                 if (viewRef.get() != null) {
-                    viewRef.get().onHomeLoaded(datum);
+                    viewRef.get().onHomeLoaded(home);
                 }
             }
 
@@ -46,9 +46,9 @@ public class MainPresenter extends BasePresenter2<MainView> {
     public void loadRooms() {
         roomModel.getRoomList(new HttpCallback<List<Room>>() {
             @Override
-            public void onSuccess(List<Room> datum) {
+            public void onSuccess(List<Room> rooms) {
                 if (viewRef.get() != null) {
-                    viewRef.get().showRooms(datum);
+                    viewRef.get().showRooms(rooms);
                 }
             }
 
