@@ -41,9 +41,9 @@ public class BannerView extends FrameLayout {
         super(context);
 
         LayoutInflater.from(context).inflate(R.layout.layout_banner, this, true);
-        navView = (NavView) findViewById(R.id.navView);
-        viewPager = (ViewPager) findViewById(R.id.viewPage);
-        indicatorGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        navView = findViewById(R.id.navView);
+        viewPager = findViewById(R.id.viewPage);
+        indicatorGroup = findViewById(R.id.radioGroup);
 
         initListeners();
         initScroller();   //滚动器

@@ -35,8 +35,8 @@ public class NavView extends FrameLayout {
         super(context, attrs);
 
         LayoutInflater.from(context).inflate(R.layout.layout_main_nav, this);
-        viewPager = (ViewPager) findViewById(R.id.viewPage);
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        viewPager = findViewById(R.id.viewPage);
+        radioGroup = findViewById(R.id.radioGroup);
 
         addPageListener();
     }
