@@ -6,7 +6,6 @@ import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -54,7 +53,7 @@ public class NavItem extends FrameLayout {
     private void bindItem(RelativeLayout relativeLayout, Nav bean, boolean hasSign) {
         ((TextView) relativeLayout.findViewWithTag("title")).setText(bean.getTitle());
         ((SimpleDraweeView) relativeLayout.findViewWithTag("image")).setImageURI(bean.getImage());
-        ((ImageView) relativeLayout.findViewWithTag("iconSign")).setVisibility(hasSign ? VISIBLE : INVISIBLE);
+        relativeLayout.findViewWithTag("iconSign").setVisibility(hasSign ? VISIBLE : INVISIBLE);
     }
 
     private void handleNavClick(BaseActivity activity, Nav data) throws UnsupportedEncodingException {
