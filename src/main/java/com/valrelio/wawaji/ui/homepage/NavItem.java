@@ -101,8 +101,7 @@ public class NavItem extends FrameLayout {
             final String toyId = str.split("=")[1];
             new ToyRoomApiImpl().getMachineList(toyId, new HttpCallback<List<Machine>>() {
                 @Override
-                public void onSuccess(List<Machine> result) {
-                    List<Machine> machines = result;
+                public void onSuccess(List<Machine> machines) {
                     if (machines == null || machines.size() == 0) {
                         ToastUtil.show(getContext(), "该房间暂无机器");
                     } else {
