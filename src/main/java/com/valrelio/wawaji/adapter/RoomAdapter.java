@@ -80,8 +80,8 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.Holder> implem
     public void onClick(View v) {
         ClickUtils.throttle(v);
         if (listener != null) {
-            Room moist = (Room) v.getTag();
-            listener.bind(v, moist);
+            Room room = (Room) v.getTag();
+            listener.bind(v, room);
         }
     }
 
