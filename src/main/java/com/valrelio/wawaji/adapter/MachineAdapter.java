@@ -83,21 +83,21 @@ public class MachineAdapter extends RecyclerView.Adapter<MachineAdapter.Holder> 
 
     class Holder extends RecyclerView.ViewHolder {
         private SimpleDraweeView image;
-        private ImageView useIconl;
+        private ImageView useIcon;
         private TextView price;
         private TextView status;
 
         public Holder(View itemView) {
             super(itemView);
             image = (SimpleDraweeView) itemView.findViewById(R.id.image);
-            useIconl = (ImageView) itemView.findViewById(R.id.useIcon);
+            useIcon = (ImageView) itemView.findViewById(R.id.useIcon);
             price = (TextView) itemView.findViewById(R.id.price);
             status = (TextView) itemView.findViewById(R.id.status);
         }
 
         public void setData(Machine data) {
             image.setImageURI(Uri.parse(data.getCover()));
-            useIconl.setSelected(data.getStatus() != 1 ? true : false);
+            useIcon.setSelected(data.getStatus() != 1 ? true : false);
             price.setText(String.valueOf(data.getPrice()) + "豌豆/次");
             status.setText(data.getStatus() == 1 ? "空闲" : "占用");
         }
