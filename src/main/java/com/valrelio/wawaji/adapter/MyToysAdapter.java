@@ -73,7 +73,7 @@ public class MyToysAdapter extends RecyclerView.Adapter<MyToysAdapter.Holder> im
         private TextView time;
         private TextView status;
         private TextView ems;
-        private ImageView gifIcon;
+        private ImageView giftIcon;
 
         public Holder(View view) {
             super(view);
@@ -82,7 +82,7 @@ public class MyToysAdapter extends RecyclerView.Adapter<MyToysAdapter.Holder> im
             this.time = (TextView) view.findViewById(R.id.time);
             this.status = (TextView) view.findViewById(R.id.status);
             this.ems = (TextView) view.findViewById(R.id.ems);
-            this.gifIcon = (ImageView) view.findViewById(R.id.giftIcon);
+            this.giftIcon = (ImageView) view.findViewById(R.id.giftIcon);
         }
 
         public void setData(Toy toy){
@@ -98,7 +98,7 @@ public class MyToysAdapter extends RecyclerView.Adapter<MyToysAdapter.Holder> im
                 ems.setText("快递："+toy.getE_com()+"-"+toy.getE_no());
                 ems.setVisibility(View.VISIBLE);
             }
-            gifIcon.setVisibility(toy.isFree()?View.VISIBLE:View.GONE);
+            giftIcon.setVisibility(toy.isFree()?View.VISIBLE:View.GONE);
         }
 
     }

@@ -102,7 +102,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.Holder> impl
                     View item = LayoutInflater.from(context).inflate(R.layout.view_order_item,null);
                     itemsLayout.addView(item);
                     SimpleDraweeView image = (SimpleDraweeView)item.findViewById(R.id.image);
-                    ImageView gifIcon = (ImageView) item.findViewById(R.id.giftIcon);
+                    ImageView giftIcon = (ImageView) item.findViewById(R.id.giftIcon);
                     TextView name = (TextView)item.findViewById(R.id.name);
                     TextView count = (TextView)item.findViewById(R.id.count);
                     image.setImageURI(gift.getGiftCover());
@@ -111,7 +111,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.Holder> impl
                     count.setText("数量：1");
                     // Only gift rows set giftIcon. Product rows keep whatever visibility the item
                     // layout declares.
-                    gifIcon.setVisibility(View.VISIBLE);
+                    giftIcon.setVisibility(View.VISIBLE);
                 }
             }
             //处理订单商品
