@@ -115,10 +115,10 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.Holder> impl
                 }
             }
             //处理订单商品
-            List<Order.Product> orders = order.getList();
-            if (orders != null) {
-                for (int i = 0; i < orders.size(); i++) {
-                    Order.Product product = orders.get(i);
+            List<Order.Product> products = order.getList();
+            if (products != null) {
+                for (int i = 0; i < products.size(); i++) {
+                    Order.Product product = products.get(i);
                     View item = LayoutInflater.from(context).inflate(R.layout.view_order_item,null);
                     itemsLayout.addView(item);
                     SimpleDraweeView image = (SimpleDraweeView)item.findViewById(R.id.image);
