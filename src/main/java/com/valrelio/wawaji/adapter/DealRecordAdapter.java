@@ -39,8 +39,7 @@ public class DealRecordAdapter extends RecyclerView.Adapter<DealRecordAdapter.Ho
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.adapter_deal_record, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
 
