@@ -54,7 +54,7 @@ public class BannerAdapter extends PagerAdapter {
 
         //取模，防止数组越界
         Banner banner = data.get(position % data.size());
-        SimpleDraweeView draweeView = (SimpleDraweeView) view.findViewById(R.id.netWorkImageView);
+        SimpleDraweeView draweeView = view.findViewById(R.id.netWorkImageView);
         draweeView.setImageURI(banner.image);
         view.setTag(banner);
         view.setOnClickListener(mListener);

@@ -74,9 +74,9 @@ public class DealRecordAdapter extends RecyclerView.Adapter<DealRecordAdapter.Ho
 
         public Holder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
-            time = (TextView) itemView.findViewById(R.id.time);
-            amount = (TextView) itemView.findViewById(R.id.amount);
+            name = itemView.findViewById(R.id.name);
+            time = itemView.findViewById(R.id.time);
+            amount = itemView.findViewById(R.id.amount);
         }
 
         public void setData(DealRecord data) {

@@ -59,9 +59,9 @@ public class InviteListAdapter extends RecyclerView.Adapter<InviteListAdapter.Ho
 
         public Holder(View itemView) {
             super(itemView);
-            image = (SimpleDraweeView) itemView.findViewById(R.id.image);
-            name = (TextView) itemView.findViewById(R.id.name);
-            time = (TextView) itemView.findViewById(R.id.time);
+            image = itemView.findViewById(R.id.image);
+            name = itemView.findViewById(R.id.name);
+            time = itemView.findViewById(R.id.time);
         }
 
         public void setData(Invite data) {

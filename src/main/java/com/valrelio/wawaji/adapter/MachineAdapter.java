@@ -88,10 +88,10 @@ public class MachineAdapter extends RecyclerView.Adapter<MachineAdapter.Holder> 
 
         public Holder(View itemView) {
             super(itemView);
-            image = (SimpleDraweeView) itemView.findViewById(R.id.image);
-            useIcon = (ImageView) itemView.findViewById(R.id.useIcon);
-            price = (TextView) itemView.findViewById(R.id.price);
-            status = (TextView) itemView.findViewById(R.id.status);
+            image = itemView.findViewById(R.id.image);
+            useIcon = itemView.findViewById(R.id.useIcon);
+            price = itemView.findViewById(R.id.price);
+            status = itemView.findViewById(R.id.status);
         }
 
         public void setData(Machine data) {

@@ -48,9 +48,9 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
 
         public Holder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            content = (TextView) itemView.findViewById(R.id.content);
-            time = (TextView) itemView.findViewById(R.id.time);
+            title = itemView.findViewById(R.id.title);
+            content = itemView.findViewById(R.id.content);
+            time = itemView.findViewById(R.id.time);
         }
 
         public void setData(Message data) {

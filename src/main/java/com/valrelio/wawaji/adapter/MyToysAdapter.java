@@ -77,12 +77,12 @@ public class MyToysAdapter extends RecyclerView.Adapter<MyToysAdapter.Holder> im
 
         public Holder(View view) {
             super(view);
-            this.image = (SimpleDraweeView) view.findViewById(R.id.image);
-            this.name = (TextView) view.findViewById(R.id.name);
-            this.time = (TextView) view.findViewById(R.id.time);
-            this.status = (TextView) view.findViewById(R.id.status);
-            this.ems = (TextView) view.findViewById(R.id.ems);
-            this.giftIcon = (ImageView) view.findViewById(R.id.giftIcon);
+            this.image = view.findViewById(R.id.image);
+            this.name = view.findViewById(R.id.name);
+            this.time = view.findViewById(R.id.time);
+            this.status = view.findViewById(R.id.status);
+            this.ems = view.findViewById(R.id.ems);
+            this.giftIcon = view.findViewById(R.id.giftIcon);
         }
 
         public void setData(Toy toy){

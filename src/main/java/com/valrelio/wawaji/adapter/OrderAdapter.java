@@ -79,11 +79,11 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.Holder> impl
 
         public Holder(View view) {
             super(view);
-            itemsLayout = (LinearLayout) view.findViewById(R.id.itemsLayout);
-            emsLayout = (LinearLayout) view.findViewById(R.id.emsLayout);
-            this.status = (TextView) view.findViewById(R.id.status);
-            this.orderNumber = (TextView) view.findViewById(R.id.orderNumber);
-            this.ems = (TextView) view.findViewById(R.id.ems);
+            itemsLayout = view.findViewById(R.id.itemsLayout);
+            emsLayout = view.findViewById(R.id.emsLayout);
+            this.status = view.findViewById(R.id.status);
+            this.orderNumber = view.findViewById(R.id.orderNumber);
+            this.ems = view.findViewById(R.id.ems);
         }
 
         public void setData(final Order order) {
@@ -101,10 +101,10 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.Holder> impl
                     // params.
                     View item = LayoutInflater.from(context).inflate(R.layout.view_order_item,null);
                     itemsLayout.addView(item);
-                    SimpleDraweeView image = (SimpleDraweeView)item.findViewById(R.id.image);
-                    ImageView giftIcon = (ImageView) item.findViewById(R.id.giftIcon);
-                    TextView name = (TextView)item.findViewById(R.id.name);
-                    TextView count = (TextView)item.findViewById(R.id.count);
+                    SimpleDraweeView image = item.findViewById(R.id.image);
+                    ImageView giftIcon = item.findViewById(R.id.giftIcon);
+                    TextView name = item.findViewById(R.id.name);
+                    TextView count = item.findViewById(R.id.count);
                     image.setImageURI(gift.getGiftCover());
                     name.setText(gift.getGiftName());
                     // A gift always counts as one.
@@ -121,10 +121,10 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.Holder> impl
                     Order.Product product = products.get(i);
                     View item = LayoutInflater.from(context).inflate(R.layout.view_order_item,null);
                     itemsLayout.addView(item);
-                    SimpleDraweeView image = (SimpleDraweeView)item.findViewById(R.id.image);
-                    TextView name = (TextView)item.findViewById(R.id.name);
-                    TextView number = (TextView)item.findViewById(R.id.number);
-                    TextView count = (TextView)item.findViewById(R.id.count);
+                    SimpleDraweeView image = item.findViewById(R.id.image);
+                    TextView name = item.findViewById(R.id.name);
+                    TextView number = item.findViewById(R.id.number);
+                    TextView count = item.findViewById(R.id.count);
                     image.setImageURI(product.getPic());
                     // Any toy_status other than 0 marks the product as out of stock.
                     if(product.getToy_status() == 0){

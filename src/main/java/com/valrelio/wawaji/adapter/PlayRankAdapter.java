@@ -50,11 +50,11 @@ public class PlayRankAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.adapter_play_rank, null);
         }
         PlayRank playRank = data.get(position);
-        SimpleDraweeView avatar= (SimpleDraweeView)view.findViewById(R.id.avatar);
-        ImageView sortIcon = (ImageView)view.findViewById(R.id.sortIv);
-        TextView sort = (TextView)view.findViewById(R.id.sortTv);
-        TextView name = (TextView)view.findViewById(R.id.name);
-        TextView number = (TextView)view.findViewById(R.id.number);
+        SimpleDraweeView avatar= view.findViewById(R.id.avatar);
+        ImageView sortIcon = view.findViewById(R.id.sortIv);
+        TextView sort = view.findViewById(R.id.sortTv);
+        TextView name = view.findViewById(R.id.name);
+        TextView number = view.findViewById(R.id.number);
         // The list is shown in the given order. Positions 0, 1 and 2 get the medal icons sort_1,
         // sort_2 and sort_3. From position 3 on, the numeric rank is shown instead.
         if(position>2){

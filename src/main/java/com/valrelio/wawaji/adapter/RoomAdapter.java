@@ -106,12 +106,12 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.Holder> implem
 
         public Holder(View view) {
             super(view);
-            this.tagsLayout = (LinearLayout) view.findViewById(R.id.tagsLayout);
-            this.image = (SimpleDraweeView) view.findViewById(R.id.image);
-            this.name = (TextView) view.findViewById(R.id.name);
-            this.price = (TextView) view.findViewById(R.id.price);
-            this.count = (TextView) view.findViewById(R.id.count);
-            this.countFree = (TextView) view.findViewById(R.id.countFree);
+            this.tagsLayout = view.findViewById(R.id.tagsLayout);
+            this.image = view.findViewById(R.id.image);
+            this.name = view.findViewById(R.id.name);
+            this.price = view.findViewById(R.id.price);
+            this.count = view.findViewById(R.id.count);
+            this.countFree = view.findViewById(R.id.countFree);
         }
 
         public void setData(Room room) {

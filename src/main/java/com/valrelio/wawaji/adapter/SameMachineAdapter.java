@@ -71,8 +71,8 @@ public class SameMachineAdapter extends RecyclerView.Adapter<SameMachineAdapter.
 
         public Holder(View view) {
             super(view);
-            this.image = (SimpleDraweeView) view.findViewById(R.id.image);
-            this.status = (TextView) view.findViewById(R.id.status);
+            this.image = view.findViewById(R.id.image);
+            this.status = view.findViewById(R.id.status);
         }
 
         public void setData(Machine machine){

@@ -51,11 +51,11 @@ public class ToyDeliverAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.adapter_toy_deliver, null);
         }
-        ImageView checkState = (ImageView) view.findViewById(R.id.checkState);
-        ImageView giftIcon = (ImageView) view.findViewById(R.id.giftIcon);
-        SimpleDraweeView avatar = (SimpleDraweeView) view.findViewById(R.id.avatar);
-        TextView name = (TextView) view.findViewById(R.id.name);
-        TextView time = (TextView) view.findViewById(R.id.time);
+        ImageView checkState = view.findViewById(R.id.checkState);
+        ImageView giftIcon = view.findViewById(R.id.giftIcon);
+        SimpleDraweeView avatar = view.findViewById(R.id.avatar);
+        TextView name = view.findViewById(R.id.name);
+        TextView time = view.findViewById(R.id.time);
         // Items of any other type keep these defaults. They show empty text, stay unchecked and
         // get no gift icon.
         String pic = null;

@@ -24,7 +24,7 @@ public class SplashActivity extends BaseActivity {
 
     private void initChannelLayout() {
         String channel = AppUtils.getChannel(this);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.ly4399Layout);
+        RelativeLayout relativeLayout = findViewById(R.id.ly4399Layout);
         if ("ddwwj-ly4399".equals(channel)) {
             relativeLayout.setVisibility(View.VISIBLE);
         }

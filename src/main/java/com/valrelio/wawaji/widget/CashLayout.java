@@ -6,7 +6,6 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valrelio.wawaji.R;
@@ -29,9 +28,9 @@ public class CashLayout extends FrameLayout {
 
     public void setPrice(Price price) {
         this.price = price;
-        TextView coinView = (TextView) findViewById(R.id.coin);
-        TextView extraCoinView = (TextView) findViewById(R.id.extraCoin);
-        TextView priceView = (TextView) findViewById(R.id.price);
+        TextView coinView = findViewById(R.id.coin);
+        TextView extraCoinView = findViewById(R.id.extraCoin);
+        TextView priceView = findViewById(R.id.price);
         coinView.setText(price.getCoin() + "");
         extraCoinView.setText(price.getExtraCoin() + "");
         priceView.setText(NumberFormat.getInstance().format(price.getPrice()) + "");
@@ -40,6 +39,6 @@ public class CashLayout extends FrameLayout {
     @Override
     public void setSelected(boolean selected) {
         super.setSelected(selected);
-        ((ImageView) findViewById(R.id.payGou)).setVisibility(selected ? VISIBLE : GONE);
+        findViewById(R.id.payGou).setVisibility(selected ? VISIBLE : GONE);
     }
 }

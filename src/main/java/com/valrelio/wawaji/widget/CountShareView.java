@@ -39,7 +39,7 @@ public class CountShareView extends FrameLayout {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.layout_count_share, this, true);
 
-        countView = (TextView) findViewById(R.id.count);
+        countView = findViewById(R.id.count);
 
         setVisibility(GONE);
     }

@@ -37,14 +37,14 @@ public class HttpInfoView extends FrameLayout {
         //自定义属性
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HttpInfoView);
         String text = ta.getString(0);
-        TextView tv = (TextView) findViewById(R.id.info);
+        TextView tv = findViewById(R.id.info);
         tv.setText(text);
         ta.recycle();
 
-        loadLayout = (LinearLayout) findViewById(R.id.loadView);
-        emptyLayout = (LinearLayout) findViewById(R.id.emptyView);
-        errorLayout = (LinearLayout) findViewById(R.id.errorView);
-        vipEmptyLayout = (LinearLayout) findViewById(R.id.vip_empty_view);
+        loadLayout = findViewById(R.id.loadView);
+        emptyLayout = findViewById(R.id.emptyView);
+        errorLayout = findViewById(R.id.errorView);
+        vipEmptyLayout = findViewById(R.id.vip_empty_view);
     }
 
     private void showLayout() {

@@ -47,7 +47,7 @@ public class LoadingDialog2 {
 
     private Dialog createDialog() {
         View view = LayoutInflater.from(activity).inflate(R.layout.loading_dialog, null);
-        messageView = (TextView) view.findViewById(R.id.message);
+        messageView = view.findViewById(R.id.message);
         setMessage(message);
 
         Dialog dialog = new Dialog(activity, R.style.progressDialog);

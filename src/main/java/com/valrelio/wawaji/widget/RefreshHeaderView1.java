@@ -31,9 +31,9 @@ public class RefreshHeaderView1 extends FrameLayout implements RefreshTrigger {
 
         inflate(context, R.layout.layout_irecyclerview_refresh_header_view1, this);
 
-        arrowIcon = (ImageView) findViewById(R.id.icon);
-        loadingIcon = (ImageView) findViewById(R.id.loading);
-        infoText = (TextView) findViewById(R.id.info);
+        arrowIcon = findViewById(R.id.icon);
+        loadingIcon = findViewById(R.id.loading);
+        infoText = findViewById(R.id.info);
         rotateAnimator = ValueAnimator.ofInt(0, 360);
         rotateAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
