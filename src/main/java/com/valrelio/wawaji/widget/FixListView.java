@@ -11,8 +11,7 @@ public class FixListView extends ListView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int wSpec = widthMeasureSpec;
         int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(wSpec, expandSpec);
+        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }
