@@ -36,7 +36,7 @@ public class HttpInfoView extends FrameLayout {
 
         //自定义属性
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HttpInfoView);
-        String text = ta.getString(0);
+        String text = ta.getString(R.styleable.HttpInfoView_infoText);
         TextView tv = findViewById(R.id.info);
         tv.setText(text);
         ta.recycle();
