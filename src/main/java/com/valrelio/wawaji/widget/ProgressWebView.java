@@ -36,7 +36,7 @@ public class ProgressWebView extends WebView {
         getSettings().setAllowFileAccess(true);
         getSettings().setSupportMultipleWindows(true);
         getSettings().setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
