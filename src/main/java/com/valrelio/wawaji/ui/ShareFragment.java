@@ -108,10 +108,10 @@ public class ShareFragment extends DialogFragment {
         }
     }
 
-    private byte[] compressThumb(Bitmap image, boolean small) {
+    private byte[] compressThumb(Bitmap image, boolean needRecycle) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        if (small) {
+        if (needRecycle) {
             image.recycle();
         }
         byte[] bytes = baos.toByteArray();
