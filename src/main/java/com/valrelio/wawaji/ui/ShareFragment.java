@@ -97,8 +97,7 @@ public class ShareFragment extends DialogFragment {
                 msg.description = description;
             }
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_share_wx);
-            byte[] bytes = compressThumb(bitmap, true);
-            msg.thumbData = bytes;
+            msg.thumbData = compressThumb(bitmap, true);
 
             SendMessageToWX.Req request = new SendMessageToWX.Req();
             request.transaction = "webpage" + System.currentTimeMillis();
