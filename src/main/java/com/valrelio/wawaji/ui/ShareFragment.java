@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.valrelio.wawaji.R;
 import com.valrelio.wawaji.utils.LogUtil2;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -81,7 +82,7 @@ public class ShareFragment extends DialogFragment {
         if (!wxApi.isWXAppInstalled()) {
             // 未安装提示
             Toast.makeText(getActivity(), "您未安装微信客户端", Toast.LENGTH_SHORT).show();
-        } else if (wxApi.getWXAppSupportAPI() < 553779201) {
+        } else if (wxApi.getWXAppSupportAPI() < Build.TIMELINE_SUPPORTED_SDK_INT) {
             // 版本太低提示
             Toast.makeText(getActivity(), "当前版本不支持微信分享", Toast.LENGTH_SHORT).show();
         } else {
