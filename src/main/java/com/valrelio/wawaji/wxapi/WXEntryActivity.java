@@ -46,8 +46,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // Login results are passed to LoginActivity. Share results go out as a local broadcast
         // whose "result" extra holds the error code.
         if (resp.getType()== ConstantsAPI.COMMAND_SENDAUTH){
-            SendAuth.Resp resp1=(SendAuth.Resp)resp;
-            LoginActivity.postBroadcastWXLoginResult(this,resp1.errCode, resp1.code);
+            SendAuth.Resp authResp=(SendAuth.Resp)resp;
+            LoginActivity.postBroadcastWXLoginResult(this,authResp.errCode, authResp.code);
         }else if(resp.getType()==ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX){
             int result=resp.errCode;
             Intent intent = new Intent("com.valrelio.wawaji.wxapi.WXEntryActivity.shareResult");
