@@ -117,8 +117,8 @@ public class WebviewActivity extends BaseActivity {
 
         @JavascriptInterface
         public void goRecharge() {
-            Intent intent2 = new Intent(WebviewActivity.this, RechargeActivity.class);
-            startActivityForResultWithAnim(intent2, 101);
+            Intent intent = new Intent(WebviewActivity.this, RechargeActivity.class);
+            startActivityForResultWithAnim(intent, 101);
         }
 
         @JavascriptInterface
