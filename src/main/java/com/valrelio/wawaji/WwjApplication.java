@@ -47,16 +47,16 @@ public class WwjApplication extends Application {
         mPushAgent.setDebugMode(false);
         mPushAgent.register(new IUmengRegisterCallback() {
             @Override
-            public void onSuccess(String s) {
-                LogUtil2.debug("initUmengPush ---> onSuccess:  " + s);
-                PreferenceStore.getInstance().setUmengToken(getApplicationContext(), s);
+            public void onSuccess(String deviceToken) {
+                LogUtil2.debug("initUmengPush ---> onSuccess:  " + deviceToken);
+                PreferenceStore.getInstance().setUmengToken(getApplicationContext(), deviceToken);
                 //提交token
                 AppUtils.submitUmengToken(getApplicationContext());
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                LogUtil2.debug("initUmengPush ---> onFailure:  " + s + "," + s1);
+            public void onFailure(String code, String message) {
+                LogUtil2.debug("initUmengPush ---> onFailure:  " + code + "," + message);
             }
         });
         mPushAgent.setNotificationClickHandler(new UmengNotificationClickHandler() {
