@@ -25,8 +25,7 @@ public class SophixStubApplication extends SophixApplication {
             appVersion = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
         } catch (Exception e) {
         }
-        final SophixManager instance = SophixManager.getInstance();
-        instance.setContext(this)
+        SophixManager.getInstance().setContext(this)
                 .setAppVersion(appVersion)
                 .setSecretMetaData("YOUR_SOPHIX_APP_KEY", "YOUR_SOPHIX_APP_SECRET", "YOUR_SOPHIX_RSA_SECRET")
                 .setEnableDebug(false)
