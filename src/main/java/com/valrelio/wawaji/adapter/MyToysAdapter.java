@@ -73,16 +73,16 @@ public class MyToysAdapter extends RecyclerView.Adapter<MyToysAdapter.Holder> im
         private TextView time;
         private TextView status;
         private TextView ems;
-        private ImageView gifIcon;
+        private ImageView giftIcon;
 
         public Holder(View view) {
             super(view);
-            this.image = (SimpleDraweeView) view.findViewById(R.id.image);
-            this.name = (TextView) view.findViewById(R.id.name);
-            this.time = (TextView) view.findViewById(R.id.time);
-            this.status = (TextView) view.findViewById(R.id.status);
-            this.ems = (TextView) view.findViewById(R.id.ems);
-            this.gifIcon = (ImageView) view.findViewById(R.id.giftIcon);
+            this.image = view.findViewById(R.id.image);
+            this.name = view.findViewById(R.id.name);
+            this.time = view.findViewById(R.id.time);
+            this.status = view.findViewById(R.id.status);
+            this.ems = view.findViewById(R.id.ems);
+            this.giftIcon = view.findViewById(R.id.giftIcon);
         }
 
         public void setData(Toy toy){
@@ -98,7 +98,7 @@ public class MyToysAdapter extends RecyclerView.Adapter<MyToysAdapter.Holder> im
                 ems.setText("快递："+toy.getE_com()+"-"+toy.getE_no());
                 ems.setVisibility(View.VISIBLE);
             }
-            gifIcon.setVisibility(toy.isFree()?View.VISIBLE:View.GONE);
+            giftIcon.setVisibility(toy.isFree()?View.VISIBLE:View.GONE);
         }
 
     }
