@@ -42,5 +42,5 @@ public interface UserModel2 {
 
   void changePassword(String oldPassword, String newPassword, HttpCallback<String> callback);
 
-  void bindAccount(String auth, HttpCallback<String> callback);
+  void modifyNickname(String nickname, HttpCallback<String> callback);
 }

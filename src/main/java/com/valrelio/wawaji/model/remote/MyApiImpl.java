@@ -88,11 +88,11 @@ public class MyApiImpl implements UserModel2 {
      * 修改昵称
      */
     @Override
-    public void bindAccount(String userNicker, final HttpCallback<String> callback) {
-        // The nickname goes under "nick". A null userNicker is stored as a null value, because
+    public void modifyNickname(String nickname, final HttpCallback<String> callback) {
+        // The nickname goes under "nick". A null nickname is stored as a null value, because
         // HashMap accepts null values.
         Map<String, String> params = new HashMap<>();
-        params.put("nick",userNicker);
+        params.put("nick",nickname);
 
         HttpManager.getInstance().post("https://api.example/my/nick", params, new StringCallback() {
             @Override

@@ -57,7 +57,7 @@ public class PersonalModifyNameActivity extends BaseActivity {
 
 
             // The loading view stays up until one of the two callbacks hides it.
-            userModel.bindAccount(nickname, new HttpCallback<String>() {
+            userModel.modifyNickname(nickname, new HttpCallback<String>() {
                 @Override
                 public void onFailure(Exception e) {
                     hideLoading();
