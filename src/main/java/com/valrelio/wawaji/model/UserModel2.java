@@ -40,7 +40,7 @@ public interface UserModel2 {
 
   void getToyList(HttpCallback<List<Toy>> callback);
 
-  void changePassword(String oldPassword, String newPassword, HttpCallback<String> callback);
+  void getFreshCoin(String accessToken, String udid, HttpCallback<String> callback);
 
   void modifyNickname(String nickname, HttpCallback<String> callback);
 }

@@ -131,7 +131,7 @@ public class MyApiImpl implements UserModel2 {
      * 获取 freshCoin
      */
     @Override
-    public void changePassword(String accessToken, String udid, final HttpCallback<String> callback) {
+    public void getFreshCoin(String accessToken, String udid, final HttpCallback<String> callback) {
         // The request carries "auth" and "udid" and posts to my/freshCoin. Success delivers the
         // "freshCoin" field as text.
         Map<String, String> params = new HashMap<>();

@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity implements OnRefreshListener, Mai
         //登陆接口监听，根据登陆结果请求接口
         QySdk.getInstance().setLoginNotifier(new QyLoginNotifier(){
 
-        // Auth, user id and token are saved first because changePassword reads the auth back from
+        // Auth, user id and token are saved first because getFreshCoin reads the auth back from
         // preferences. Both outcomes broadcast a refresh, so the header reloads with the new login
         // either way.
         @Override
@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity implements OnRefreshListener, Mai
             PreferenceStore.getInstance().setUserToken(MainActivity.this , userInfo.getToken());
             String userAuth = PreferenceStore.getInstance().getUserAuth(MainActivity.this);
             MyApiImpl mMyApiImp = new MyApiImpl();
-            mMyApiImp.changePassword(userAuth, DeviceInfo.getUdid(), new HttpCallback<String>() {
+            mMyApiImp.getFreshCoin(userAuth, DeviceInfo.getUdid(), new HttpCallback<String>() {
                 @Override
                 public void onFailure(Exception e) {
                     MainActivity.notifyRefresh(MainActivity.this);
