@@ -36,7 +36,7 @@ public interface UserModel2 {
    */
   void submitRealName(String name, String certNo, String picPositive, String picNegative, HttpCallback<String> callback);
 
-  void submitAddress(String name, String mobile, String address, HttpCallback<String> callback);
+  void submitDeviceToken(String accessToken, String udid, String deviceToken, HttpCallback<String> callback);
 
   void getToyList(HttpCallback<List<Toy>> callback);
 

@@ -141,7 +141,7 @@ public class AppUtils {
         String address = DeviceInfo.getUdid();
         String umengToken = PreferenceStore.getInstance().getUmengToken(context);
         MyApiImpl api = new MyApiImpl();
-        api.submitAddress(auth, address, umengToken, new HttpCallback<String>() {
+        api.submitDeviceToken(auth, address, umengToken, new HttpCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 LogUtil2.debug("submitUmengToken ---> onFailure : " + s);

@@ -175,7 +175,7 @@ public class MyApiImpl implements UserModel2 {
      * 提交token
      */
     @Override
-    public void submitAddress(String accessToken, String udid, String deviceToken,final HttpCallback<String> callback) {
+    public void submitDeviceToken(String accessToken, String udid, String deviceToken,final HttpCallback<String> callback) {
         // This sends "auth", "udid" and "deviceToken" to my/deviceToken, and success delivers a
         // fixed message.
         Map<String, String> params = new HashMap<>();
