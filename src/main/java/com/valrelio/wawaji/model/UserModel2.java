@@ -32,9 +32,9 @@ public interface UserModel2 {
   void getVipInfo(HttpCallback<VipInfo> callback);
 
   /**
-   * Both picture arguments are plain strings, passed alongside the name and certNo.
+   * The feedback type and note are plain strings, passed alongside the auth and roomId.
    */
-  void submitRealName(String name, String certNo, String picPositive, String picNegative, HttpCallback<String> callback);
+  void submitFeedback(String accessToken, String roomId, String feedbackType, String feedbackNote, HttpCallback<String> callback);
 
   void submitDeviceToken(String accessToken, String udid, String deviceToken, HttpCallback<String> callback);
 

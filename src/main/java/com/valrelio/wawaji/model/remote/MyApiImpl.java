@@ -218,7 +218,7 @@ public class MyApiImpl implements UserModel2 {
      * 提交反馈
      */
     @Override
-    public void submitRealName(String accessToken, String roomId, String feedbackType, String feedbackNote,final HttpCallback<String> callback) {
+    public void submitFeedback(String accessToken, String roomId, String feedbackType, String feedbackNote,final HttpCallback<String> callback) {
         // This sends the four feedback fields to my/feedback under snake-case keys, and success
         // delivers a fixed message.
         Map<String, String> params = new HashMap<>();

@@ -45,7 +45,7 @@ public class AppealFragment extends DialogFragment {
             ToastUtil.show(getActivity(), "感谢您的反馈，我们将尽快处理！");
             close();
             String qyAuth = PreferenceStore.getInstance().getUserAuth(getActivity());
-            new MyApiImpl().submitRealName(qyAuth, roomId, String.valueOf(view.getTag()), "", new HttpCallback<String>() {
+            new MyApiImpl().submitFeedback(qyAuth, roomId, String.valueOf(view.getTag()), "", new HttpCallback<String>() {
                 @Override
                 public void onFailure(Exception e) {
                     LogUtil2.error("用户反馈失败：" + e);

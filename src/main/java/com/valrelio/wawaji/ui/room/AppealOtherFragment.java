@@ -118,7 +118,7 @@ public class AppealOtherFragment extends DialogFragment {
 
         String userAuth = PreferenceStore.getInstance().getUserAuth(getActivity());
         MyApiImpl myApi = new MyApiImpl();
-        myApi.submitRealName(userAuth, roomId, "9",
+        myApi.submitFeedback(userAuth, roomId, "9",
                 others, new HttpCallback<String>() {
                     @Override
                     public void onSuccess(String data) {
