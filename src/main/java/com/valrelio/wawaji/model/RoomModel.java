@@ -28,5 +28,5 @@ public interface RoomModel {
    */
   void getRoomsByType(String type, HttpCallback<List<Room>> callback);
 
-  void joinQueue(String roomId, HttpCallback<String> callback);
+  void discardCard(String roomId, HttpCallback<String> callback);
 }

@@ -307,13 +307,13 @@ public class ToyRoomApiImpl implements RoomModel {
     }
 
     /**
-     * machineId is posted under "room" to card/discardCont. Only the status is checked, and
+     * roomId is posted under "room" to card/discardCont. Only the status is checked, and
      * success delivers the fixed string "成功".
      */
     @Override
-    public void joinQueue(String machineId, final HttpCallback<String> callback) {
+    public void discardCard(String roomId, final HttpCallback<String> callback) {
         Map<String,String> params = new HashMap<>();
-        params.put("room", machineId);
+        params.put("room", roomId);
         HttpManager.getInstance().post("https://api.example/card/discardCont", params, new StringCallback() {
             @Override
             public void onFailure(Exception e) {
@@ -328,7 +328,7 @@ public class ToyRoomApiImpl implements RoomModel {
 
                     int status = jsonObject.optInt("result");
                     if (status == 0) {
-                        // The rest of the body is ignored, so no queue position or other data
+                        // The rest of the body is ignored, so no other data
                         // reaches the caller.
                         callback.onSuccess("成功");
                     }

@@ -144,7 +144,7 @@ public class PlayActivity extends BaseActivity
 
         if (isFinishing())
         {
-            roomService.joinQueue(roomId, new HttpCallback<String>()
+            roomService.discardCard(roomId, new HttpCallback<String>()
             {
                 @Override public void onSuccess(String result)
                 {
@@ -253,7 +253,7 @@ public class PlayActivity extends BaseActivity
     }
 
     /**
-     * The card is discarded (joinQueue) in onDestroy once the room is left, so cancelling leaving
+     * The card is discarded (discardCard) in onDestroy once the room is left, so cancelling leaving
      * keeps it.
      */
     @Override public void back(View view)
