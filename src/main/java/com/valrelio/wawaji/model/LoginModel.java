@@ -9,7 +9,7 @@ import java.util.Map;
  */
 public interface LoginModel {
 
-  void sendSmsCode(String recommended, String areaCode, String mobilePhone, HttpCallback<String> callback);
+  void changePassword(String token, String password, String newPassword, HttpCallback<String> callback);
 
   void login(String areaCode, String mobilePhone, HttpCallback<Map<String, String>> callback);
 }

@@ -26,7 +26,7 @@ public class UserModelImpl implements LoginModel{
     private static final String METHOD_CHANGE_PASSWORD="https://user-api.example/api/user/pass";//修改密码
 
     @Override
-    public void sendSmsCode(String authToken, String password, String newPassword, final HttpCallback<String> callback) {
+    public void changePassword(String authToken, String password, String newPassword, final HttpCallback<String> callback) {
         Map<String, String> params = new HashMap<>();
         // The current password goes as password and the replacement as new_password.
         params.put("token", authToken);

@@ -57,7 +57,7 @@ public class PersonalModifyPwdActivity extends BaseActivity {
             // The request carries the stored token with the current and new passwords. The repeat
             // field is only checked on the device.
             String token = PreferenceStore.getInstance().getUserToken(this);
-            passwordModel.sendSmsCode(token, mCurPwdEt.getText().toString(), mNewPwdEt.getText().toString(), new HttpCallback<String>() {
+            passwordModel.changePassword(token, mCurPwdEt.getText().toString(), mNewPwdEt.getText().toString(), new HttpCallback<String>() {
                 @Override
                 public void onFailure(Exception e) {
                     // On failure the screen stays open with the inputs kept, so the user can
