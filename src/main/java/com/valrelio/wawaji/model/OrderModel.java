@@ -20,6 +20,6 @@ public interface OrderModel {
   /**
    * Takes the receiver details directly, while submitShipment refers to an addressId.
    */
-  void confirmShipment(String receiverName, String sex, String mobilePhone, String address,
-                       String orderId, String serviceId, HttpCallback<String> callback);
+  void addAddress(String name, String phone, String detail, String province,
+                  String city, String area, HttpCallback<String> callback);
 }

@@ -143,7 +143,7 @@ public class ShipModelImpl implements OrderModel{
     }
 
     @Override
-    public void confirmShipment(String name, String phone, String detail, String province, String city, String area, final HttpCallback<String> callback) {
+    public void addAddress(String name, String phone, String detail, String province, String city, String area, final HttpCallback<String> callback) {
         Map<String , String > params = new HashMap<>();
         // The keys differ from the argument names: phone goes as mobile, detail as street and area
         // as district.

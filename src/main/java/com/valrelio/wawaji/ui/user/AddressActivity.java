@@ -91,7 +91,7 @@ public class AddressActivity extends BaseActivity {
   private void submitAddress(final String name, final String phone, final String detail,
       final String provinceId, final String cityId, final String districtId) {
     showLoading();
-    addressService.confirmShipment(name, phone, detail, provinceId, cityId, districtId,
+    addressService.addAddress(name, phone, detail, provinceId, cityId, districtId,
         new HttpCallback<String>() {
           @Override public void onSuccess(String id) {
             hideLoading();
