@@ -13,7 +13,7 @@ public interface GameModel {
 
   void getGameDetail(String gameId, HttpCallback<GameDetail> callback);
 
-  void exchangeGoods(String giftId, HttpCallback<String> callback);
+  void exchangeGoods(String gameIds, HttpCallback<String> callback);
 
   void getFirecrackersTip(String gid, HttpCallback<String> callback);
 }

@@ -11,5 +11,5 @@ public interface LoginModel {
 
   void changePassword(String token, String password, String newPassword, HttpCallback<String> callback);
 
-  void login(String areaCode, String mobilePhone, HttpCallback<Map<String, String>> callback);
+  void login(String phone, String password, HttpCallback<Map<String, String>> callback);
 }

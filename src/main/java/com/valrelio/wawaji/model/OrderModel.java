@@ -15,7 +15,7 @@ public interface OrderModel {
 
   void getShipApply(String orderId, HttpCallback<ShipApply> callback);
 
-  void submitShipment(String orderId, String addressId, String lockNumber, String mobilePhone, HttpCallback<String> callback);
+  void submitShipment(String toyId, String giftId, String addressId, String channel, HttpCallback<String> callback);
 
   /**
    * Takes the receiver details directly, while submitShipment refers to an addressId.

@@ -7,5 +7,5 @@ import com.zlc.library.http.HttpCallback;
  */
 public interface PayModel2 {
 
-  void pay(float money, int payType, String serviceId, HttpCallback<String> callback);
+  void pay(float price, int channel, String productId, HttpCallback<String> callback);
 }

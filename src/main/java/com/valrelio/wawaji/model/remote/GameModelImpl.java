@@ -94,9 +94,9 @@ public class GameModelImpl implements GameModel {
   }
 
   @Override
-  public void exchangeGoods(String giftId, final HttpCallback<String> callback) {
+  public void exchangeGoods(String gameIds, final HttpCallback<String> callback) {
     Map<String, String> params = new HashMap<>();
-    params.put("id", giftId);
+    params.put("id", gameIds);
     HttpManager.getInstance().post("https://service.clawgame.example/game/exchange", params, new RequestCallback() {
 
       @Override
