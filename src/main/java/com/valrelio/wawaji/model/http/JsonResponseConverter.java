@@ -1,5 +1,6 @@
 package com.valrelio.wawaji.model.http;
 
+import com.google.gson.Gson;
 import com.zlc.library.http.ResponseConverter;
 
 import java.lang.reflect.Type;
@@ -14,7 +15,7 @@ public class JsonResponseConverter implements ResponseConverter {
         int code = object.optInt("code");
         if (code == 0) {
             String result = object.optString("result");
-            com.google.gson.Gson gson = new com.google.gson.Gson();
+            Gson gson = new Gson();
             return gson.fromJson(result, dataType);
         } else {
             throw new Exception("网络请求失败");

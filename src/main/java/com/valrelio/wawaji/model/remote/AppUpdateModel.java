@@ -1,5 +1,6 @@
 package com.valrelio.wawaji.model.remote;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.valrelio.wawaji.model.bean.Update;
 import com.valrelio.wawaji.utils.ApiException;
@@ -33,7 +34,7 @@ public class AppUpdateModel {
           // success.
           int result = jsonObject.optInt("result");
           if (result == 0) {
-            Update version = new com.google.gson.Gson().fromJson(json, Update.class);
+            Update version = new Gson().fromJson(json, Update.class);
             callback.onSuccess(version);
           } else {
             // Goes through onFailure below, so the callback gets this ApiException wrapped in

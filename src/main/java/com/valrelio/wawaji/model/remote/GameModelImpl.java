@@ -1,5 +1,6 @@
 package com.valrelio.wawaji.model.remote;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.valrelio.wawaji.model.GameModel;
 import com.valrelio.wawaji.model.bean.GameDetail;
@@ -42,7 +43,7 @@ public class GameModelImpl implements GameModel {
           // A missing or non-numeric "result" reads as 0 and is treated as success.
           int result = jsonObject.optInt("result");
           if (result == 0) {
-            GameStart gameStart = new com.google.gson.Gson().fromJson(jsonStr, GameStart.class);
+            GameStart gameStart = new Gson().fromJson(jsonStr, GameStart.class);
             callback.onSuccess(gameStart);
           } else {
             // Routed through onFailure, so the callback receives this ApiException wrapped in
@@ -76,7 +77,7 @@ public class GameModelImpl implements GameModel {
           JSONObject jsonObject = new JSONObject(jsonStr);
           int result = jsonObject.optInt("result");
           if (result == 0) {
-            GameDetail gameDetail = new com.google.gson.Gson().fromJson(jsonStr, GameDetail.class);
+            GameDetail gameDetail = new Gson().fromJson(jsonStr, GameDetail.class);
             callback.onSuccess(gameDetail);
           } else {
             onFailure(new ApiException(jsonStr));

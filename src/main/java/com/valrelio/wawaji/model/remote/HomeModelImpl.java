@@ -1,5 +1,6 @@
 package com.valrelio.wawaji.model.remote;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.valrelio.wawaji.model.HomeModel;
 import com.valrelio.wawaji.model.bean.Home;
@@ -27,7 +28,7 @@ public class HomeModelImpl implements HomeModel {
           // optInt gives 0 for a missing "result", so such a body is treated as success.
           int result = jsonObject.optInt("result");
           if (result == 0) { // 成功
-            Home home = new com.google.gson.Gson().fromJson(jsonStr, Home.class);
+            Home home = new Gson().fromJson(jsonStr, Home.class);
             callback.onSuccess(home);
           } else {
             onFailure(new ApiException(jsonStr));

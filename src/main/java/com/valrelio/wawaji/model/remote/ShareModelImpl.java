@@ -1,5 +1,7 @@
 package com.valrelio.wawaji.model.remote;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.valrelio.wawaji.model.ShareModel;
 import com.valrelio.wawaji.model.bean.TodayInfo;
 import com.valrelio.wawaji.utils.ApiException;
@@ -66,12 +68,12 @@ public class ShareModelImpl implements ShareModel {
           int error = jsonObject.optInt("result");
           if (error == 0) {
             // The whole body is parsed into TodayInfo, not a nested field.
-            TodayInfo todayInfo = new com.google.gson.Gson().fromJson(result, TodayInfo.class);
+            TodayInfo todayInfo = new Gson().fromJson(result, TodayInfo.class);
             callback.onSuccess(todayInfo);
           } else {
             onFailure(new ApiException(result));
           }
-        } catch (JSONException | com.google.gson.JsonSyntaxException e) {
+        } catch (JSONException | JsonSyntaxException e) {
           onFailure(new ApiException(e));
         }
       }
