@@ -15,8 +15,7 @@ public class JsonResponseConverter implements ResponseConverter {
         int code = object.optInt("code");
         if (code == 0) {
             String result = object.optString("result");
-            Gson gson = new Gson();
-            return gson.fromJson(result, dataType);
+            return new Gson().fromJson(result, dataType);
         } else {
             throw new Exception("网络请求失败");
         }
