@@ -10,7 +10,7 @@ public class ProvinceResult implements Serializable {
     public String districtZipcode;
     public String districtName;
     public String cityZipcode;
-    public String cityNme;
+    public String cityName;
     public String provinceZipcode;
     public String provinceName;
 

@@ -97,7 +97,7 @@ public class AddressActivity extends BaseActivity {
             hideLoading();
             // Names come from provinceResult, which save() ensured is non-null before submitting.
             final Address address = new Address(name, phone, detail, provinceResult.provinceName,
-                provinceResult.cityNme, provinceResult.districtName);
+                provinceResult.cityName, provinceResult.districtName);
             // The id returned by the server is attached so the caller receives the saved address.
             address.setId(id);
             Intent intent = new Intent();
@@ -126,7 +126,7 @@ public class AddressActivity extends BaseActivity {
       address.setProvinceId(provinceResult.provinceZipcode);
       address.setProvince(provinceResult.provinceName);
       address.setCityId(provinceResult.cityZipcode);
-      address.setCity(provinceResult.cityNme);
+      address.setCity(provinceResult.cityName);
       address.setDistrictId(provinceResult.districtZipcode);
       address.setDistrict(provinceResult.districtName);
       mCityTv.setText(address.getCityName());

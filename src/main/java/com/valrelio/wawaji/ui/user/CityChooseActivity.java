@@ -129,7 +129,7 @@ public class CityChooseActivity extends BaseActivity implements AdapterView.OnIt
       listView.setAdapter(cityAdapter);
     } else if (adapter instanceof AddressCityAdapter) {
       Province.City city = (Province.City) parent.getItemAtPosition(position);
-      provinceResult.cityNme = city.name;
+      provinceResult.cityName = city.name;
       provinceResult.cityZipcode = city.zipcode;
       List<Province.District> districtList = city.district;
       AddressDistrictAdapter districtAdapter = new AddressDistrictAdapter(this, districtList);
