@@ -16,7 +16,7 @@ public class Banner {
      * Gson returns null for null or empty input. That case becomes an empty list, so callers never
      * get null, but malformed JSON still throws.
      */
-    public static List<Banner> parserArrayFromJson(String json) {
+    public static List<Banner> parseArrayFromJson(String json) {
         List<Banner> list = new Gson().fromJson(json, new TypeToken<List<Banner>>() {}.getType());
         if (list==null){
             list = new ArrayList<>();
