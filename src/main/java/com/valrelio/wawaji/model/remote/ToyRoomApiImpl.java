@@ -54,15 +54,15 @@ public class ToyRoomApiImpl implements RoomModel {
                         // Gson parses that text.
                         String data = jsonObject.optString("list");
 
-                        List<Room> room = null;
+                        List<Room> rooms = null;
 
                         if (!TextUtils.isEmpty(data)) {
-                             room = new Gson().fromJson(data, new TypeToken<List<Room>>() {
+                             rooms = new Gson().fromJson(data, new TypeToken<List<Room>>() {
                             }.getType());
 
                         }
 
-                        callback.onSuccess(room);
+                        callback.onSuccess(rooms);
                     } else {
                         onFailure(new ApiException(result));
                     }
