@@ -15,11 +15,11 @@ public interface OrderModel {
 
   void getShipApply(String orderId, HttpCallback<ShipApply> callback);
 
-  void submitShipment(String orderId, String addressId, String lockNumber, String mobilePhone, HttpCallback<String> callback);
+  void submitShipment(String toyId, String giftId, String addressId, String channel, HttpCallback<String> callback);
 
   /**
    * Takes the receiver details directly, while submitShipment refers to an addressId.
    */
-  void confirmShipment(String receiverName, String sex, String mobilePhone, String address,
-                       String orderId, String serviceId, HttpCallback<String> callback);
+  void addAddress(String name, String phone, String detail, String province,
+                  String city, String area, HttpCallback<String> callback);
 }

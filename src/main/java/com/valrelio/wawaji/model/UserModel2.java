@@ -32,15 +32,15 @@ public interface UserModel2 {
   void getVipInfo(HttpCallback<VipInfo> callback);
 
   /**
-   * Both picture arguments are plain strings, passed alongside the name and certNo.
+   * The feedback type and note are plain strings, passed alongside the auth and roomId.
    */
-  void submitRealName(String name, String certNo, String picPositive, String picNegative, HttpCallback<String> callback);
+  void submitFeedback(String accessToken, String roomId, String feedbackType, String feedbackNote, HttpCallback<String> callback);
 
-  void submitAddress(String name, String mobile, String address, HttpCallback<String> callback);
+  void submitDeviceToken(String accessToken, String udid, String deviceToken, HttpCallback<String> callback);
 
   void getToyList(HttpCallback<List<Toy>> callback);
 
-  void changePassword(String oldPassword, String newPassword, HttpCallback<String> callback);
+  void getFreshCoin(String accessToken, String udid, HttpCallback<String> callback);
 
-  void bindAccount(String auth, HttpCallback<String> callback);
+  void modifyNickname(String nickname, HttpCallback<String> callback);
 }

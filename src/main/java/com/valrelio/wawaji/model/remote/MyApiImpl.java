@@ -88,11 +88,11 @@ public class MyApiImpl implements UserModel2 {
      * 修改昵称
      */
     @Override
-    public void bindAccount(String userNicker, final HttpCallback<String> callback) {
-        // The nickname goes under "nick". A null userNicker is stored as a null value, because
+    public void modifyNickname(String nickname, final HttpCallback<String> callback) {
+        // The nickname goes under "nick". A null nickname is stored as a null value, because
         // HashMap accepts null values.
         Map<String, String> params = new HashMap<>();
-        params.put("nick",userNicker);
+        params.put("nick",nickname);
 
         HttpManager.getInstance().post("https://api.example/my/nick", params, new StringCallback() {
             @Override
@@ -131,7 +131,7 @@ public class MyApiImpl implements UserModel2 {
      * 获取 freshCoin
      */
     @Override
-    public void changePassword(String accessToken, String udid, final HttpCallback<String> callback) {
+    public void getFreshCoin(String accessToken, String udid, final HttpCallback<String> callback) {
         // The request carries "auth" and "udid" and posts to my/freshCoin. Success delivers the
         // "freshCoin" field as text.
         Map<String, String> params = new HashMap<>();
@@ -175,7 +175,7 @@ public class MyApiImpl implements UserModel2 {
      * 提交token
      */
     @Override
-    public void submitAddress(String accessToken, String udid, String deviceToken,final HttpCallback<String> callback) {
+    public void submitDeviceToken(String accessToken, String udid, String deviceToken,final HttpCallback<String> callback) {
         // This sends "auth", "udid" and "deviceToken" to my/deviceToken, and success delivers a
         // fixed message.
         Map<String, String> params = new HashMap<>();
@@ -218,7 +218,7 @@ public class MyApiImpl implements UserModel2 {
      * 提交反馈
      */
     @Override
-    public void submitRealName(String accessToken, String roomId, String feedbackType, String feedbackNote,final HttpCallback<String> callback) {
+    public void submitFeedback(String accessToken, String roomId, String feedbackType, String feedbackNote,final HttpCallback<String> callback) {
         // This sends the four feedback fields to my/feedback under snake-case keys, and success
         // delivers a fixed message.
         Map<String, String> params = new HashMap<>();
