@@ -60,7 +60,7 @@ public class DealRecordAdapter extends RecyclerView.Adapter<DealRecordAdapter.Ho
     public void onClick(View view) {
         if (listener != null) {
             DealRecord item = (DealRecord) view.getTag();
-            listener.bind(view, item);
+            listener.onItemClick(view, item);
         }
     }
 

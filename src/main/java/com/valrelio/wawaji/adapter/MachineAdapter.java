@@ -72,7 +72,7 @@ public class MachineAdapter extends RecyclerView.Adapter<MachineAdapter.Holder> 
     public void onClick(View v) {
         if (listener != null) {
             Machine item = (Machine) v.getTag();
-            listener.bind(v, item);
+            listener.onItemClick(v, item);
         }
     }
 

@@ -56,7 +56,7 @@ public class MyToysAdapter extends RecyclerView.Adapter<MyToysAdapter.Holder> im
         // Clicks do nothing until setListener has been called.
         if(listener != null){
             Toy toy = (Toy) v.getTag();
-            listener.bind(v,toy);
+            listener.onItemClick(v,toy);
         }
     }
 

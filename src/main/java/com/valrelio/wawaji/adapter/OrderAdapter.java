@@ -59,7 +59,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.Holder> impl
         // Clicks do nothing until setListener has been called.
         if (listener != null) {
             Order order = (Order) v.getTag();
-            listener.bind(v, order);
+            listener.onItemClick(v, order);
         }
     }
 

@@ -81,7 +81,7 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.Holder> implem
         ClickUtils.throttle(v);
         if (listener != null) {
             Room moist = (Room) v.getTag();
-            listener.bind(v, moist);
+            listener.onItemClick(v, moist);
         }
     }
 

@@ -54,7 +54,7 @@ public class SameMachineAdapter extends RecyclerView.Adapter<SameMachineAdapter.
         if(listener != null){
             Machine machine = (Machine) v.getTag();
             ClickUtils.throttle(v);
-            listener.bind(v,machine);
+            listener.onItemClick(v,machine);
         }
     }
 

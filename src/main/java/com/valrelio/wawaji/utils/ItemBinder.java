@@ -4,8 +4,8 @@ import android.view.View;
 
 public interface ItemBinder<T> {
     /**
-     * Fills an existing item view with one element; the same view may be bound to different items
-     * over time.
+     * Called when an item view is clicked, with the element it shows; the same view may show
+     * different items over time.
      */
-    void bind(View itemView, T item);
+    void onItemClick(View itemView, T item);
 }

@@ -148,7 +148,7 @@ public class DealRecordActivity extends BaseActivity implements OnLoadMoreListen
     return null;
   }
 
-  @Override public void bind(View view, DealRecord item) {
+  @Override public void onItemClick(View view, DealRecord item) {
 
   }
 }

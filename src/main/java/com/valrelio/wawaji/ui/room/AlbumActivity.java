@@ -99,7 +99,7 @@ public class AlbumActivity extends BaseActivity implements OnRefreshListener, It
      * toast.
      */
     @Override
-    public void bind(View view, Room roomInfo) {
+    public void onItemClick(View view, Room roomInfo) {
         if (roomInfo.getCount() == 1) {
             RoomModel roomService = new ToyRoomApiImpl();
             showLoading();

@@ -83,7 +83,7 @@ public class MachinesActivity extends BaseActivity implements OnRefreshListener,
     }
 
     @Override
-    public void bind(View view, Machine machine) {
+    public void onItemClick(View view, Machine machine) {
         // The extra keys are plain strings shared with PlayActivity; renaming one only here
         // changes what it receives.
         Intent intent = new Intent(this, PlayActivity.class);

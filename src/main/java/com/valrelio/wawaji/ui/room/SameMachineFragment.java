@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Shows the other machines for the same toy, with a free count and a total count. The adapter
- * calls back through bind(); each call reports that machine's room to the host and removes this
+ * calls back through onItemClick(); each call reports that machine's room to the host and removes this
  * fragment.
  */
 public class SameMachineFragment extends BaseFragment implements ItemBinder<Machine> {
@@ -152,7 +152,7 @@ public class SameMachineFragment extends BaseFragment implements ItemBinder<Mach
     }
 
     @Override
-    public void bind(View view, Machine bean) {
+    public void onItemClick(View view, Machine bean) {
         // The listener is null after onDetach; the fragment still closes.
         if (listener != null)
             listener.selectRoom(bean.getRoom_id());
@@ -201,7 +201,7 @@ public class SameMachineFragment extends BaseFragment implements ItemBinder<Mach
     @Override
     public void onDetach() {
         super.onDetach();
-        // Dropping the activity reference stops a late bind() from calling into a detached host.
+        // Dropping the activity reference stops a late onItemClick() from calling into a detached host.
         listener = null;
     }
 

@@ -74,7 +74,7 @@ public class ToyHistoryActivity extends BaseActivity implements ItemBinder<Toy>{
   }
 
   @Override
-  public void bind(View view, Toy item) {
+  public void onItemClick(View view, Toy item) {
 
   }
 

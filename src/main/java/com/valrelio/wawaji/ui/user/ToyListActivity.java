@@ -89,7 +89,7 @@ public class ToyListActivity extends BaseActivity implements ItemBinder<Toy>{
   }
 
   @Override
-  public void bind(View view, Toy item) {
+  public void onItemClick(View view, Toy item) {
     if (myToys != null && (myToys.getList() == null || myToys.getList().size() == 0)) {
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
       builder

@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity implements OnRefreshListener, Mai
      * Both callbacks hide the loading indicator that is shown before the request.
      */
     @Override
-    public void bind(View v, Room datum) {
+    public void onItemClick(View v, Room datum) {
         //count=1表示该房间只有一个机器，直接进入该机器游戏
         if(datum.getCount() == 1){
             RoomModel roomModel = new ToyRoomApiImpl();
