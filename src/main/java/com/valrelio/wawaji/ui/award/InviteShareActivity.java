@@ -109,7 +109,7 @@ public class InviteShareActivity extends BaseActivity {
             try {
                 friendShareType = 1;
                 // Config entry 0 holds the URL for chat shares.
-                shareToWeChat(false, todayInfo.getTitle(), todayInfo.getContent(), ((TodayInfo.Config)todayInfo.get_config().get(0)).url);
+                shareToWeChat(false, todayInfo.getTitle(), todayInfo.getContent(), todayInfo.get_config().get(0).url);
             } catch (Exception e) {
                 Toast.makeText(InviteShareActivity.this, "请返回重新进入刷新数据", Toast.LENGTH_SHORT).show();
             }
@@ -128,7 +128,7 @@ public class InviteShareActivity extends BaseActivity {
             friendShareType = 2;
             try {
                 // Config entry 1 holds the URL for Moments shares.
-                shareToWeChat(true,  todayInfo.getTitle(), todayInfo.getContent(), ((TodayInfo.Config)todayInfo.get_config().get(1)).url);
+                shareToWeChat(true,  todayInfo.getTitle(), todayInfo.getContent(), todayInfo.get_config().get(1).url);
             } catch (Exception e) {
                 Toast.makeText(InviteShareActivity.this, "请返回重新进入刷新数据", Toast.LENGTH_SHORT).show();
             }
@@ -181,13 +181,13 @@ public class InviteShareActivity extends BaseActivity {
         // Index 0 is the chat config and index 1 the Moments config. With fewer than two entries
         // this throws, and loadTodayInfo catches it after the counts and images above are already
         // set.
-        TodayInfo.Config info0 = (TodayInfo.Config) todayInfo.get_config().get(0);
+        TodayInfo.Config info0 = todayInfo.get_config().get(0);
         // For example, 2 claims out of a limit of 5 shows 分享给好友(2/5).
         mPyTimeTv.setText("分享给好友(" + todayInfo.getAcceptCnt() + "/" + info0.count + ")");
         mPyAmountTv.setText("每次分享可领" + info0.amount + "豌豆");
 
 
-        TodayInfo.Config info1 = (TodayInfo.Config) todayInfo.get_config().get(1);
+        TodayInfo.Config info1 = todayInfo.get_config().get(1);
         // When the limit is one, the progress counter is left out of the Moments label.
         if (info1.count == 1) {
             mPyqTimeTv.setText("分享到朋友圈");

@@ -39,7 +39,7 @@ public class ToyPaywayFragment extends BaseFragment{
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    animLayout = (LinearLayout) getView().findViewById(R.id.animLayout);
+    animLayout = getView().findViewById(R.id.animLayout);
     Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.qy_pop_enter);
     animLayout.startAnimation(animation);
     getView().setOnClickListener(new View.OnClickListener() {
