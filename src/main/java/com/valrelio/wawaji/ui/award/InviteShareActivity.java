@@ -70,14 +70,14 @@ public class InviteShareActivity extends BaseActivity {
 
     /**
      * 1 for a chat share and 2 for Moments. It records which share the next success result reports
-     * in acceptFriendReward.
+     * in reportShare.
      */
-    private int friendShareType;
+    private int shareType;
     /**
      * 1 for the chat button and 2 for the Moments button. It selects which reward
-     * acceptCircleReward claims.
+     * acceptShareAward claims.
      */
-    private int circleShareType;
+    private int awardType;
 
     private TodayInfo todayInfo;
 
@@ -101,13 +101,13 @@ public class InviteShareActivity extends BaseActivity {
 
         // A claimable reward takes priority: the tap claims it, and no share is made.
         if (todayInfo != null && todayInfo.isCanAccept()) {
-            circleShareType = 1;
-            acceptCircleReward();
+            awardType = 1;
+            acceptShareAward();
 
         } else {
 
             try {
-                friendShareType = 1;
+                shareType = 1;
                 // Config entry 0 holds the URL for chat shares.
                 shareToWeChat(false, todayInfo.getTitle(), todayInfo.getContent(), todayInfo.get_config().get(0).url);
             } catch (Exception e) {
@@ -121,11 +121,11 @@ public class InviteShareActivity extends BaseActivity {
         ClickUtils.throttle(view);
 
         if (todayInfo != null && todayInfo.isCanAccept2()) {
-            circleShareType = 2;
-            acceptCircleReward();
+            awardType = 2;
+            acceptShareAward();
 
         } else {
-            friendShareType = 2;
+            shareType = 2;
             try {
                 // Config entry 1 holds the URL for Moments shares.
                 shareToWeChat(true,  todayInfo.getTitle(), todayInfo.getContent(), todayInfo.get_config().get(1).url);
@@ -288,7 +288,7 @@ public class InviteShareActivity extends BaseActivity {
         wxApi.registerApp("WX_APP_ID");
 
         // Registered before loading, so a share result arriving at any time while the activity
-        // lives triggers acceptFriendReward.
+        // lives triggers reportShare.
         WxShareResult.registerShareReceiver(this, shareResultReceiver);
 
 
@@ -329,10 +329,10 @@ public class InviteShareActivity extends BaseActivity {
      * Reports the share type set by the last sharePY or sharePYQ tap, then reloads today's info so
      * the counts and buttons refresh.
      */
-    private void acceptFriendReward() {
+    private void reportShare() {
         showLoading();
         final String auth = PreferenceStore.getInstance().getUserAuth(this);
-        shareModel.reportShare(auth, friendShareType, new HttpCallback<String>() {
+        shareModel.reportShare(auth, shareType, new HttpCallback<String>() {
             @Override
             public void onFailure(Exception e) {
                 hideLoading();
@@ -349,10 +349,10 @@ public class InviteShareActivity extends BaseActivity {
     /**
      * Claims reward 1 (chat button) or 2 (Moments button), then reloads today's info.
      */
-    private void acceptCircleReward() {
+    private void acceptShareAward() {
         showLoading();
         final String auth = PreferenceStore.getInstance().getUserAuth(this);
-        shareModel.acceptShareAward(auth, circleShareType, new HttpCallback<String>() {
+        shareModel.acceptShareAward(auth, awardType, new HttpCallback<String>() {
             @Override
             public void onFailure(Exception e) {
                 hideLoading();
@@ -370,7 +370,7 @@ public class InviteShareActivity extends BaseActivity {
         @Override
         public void onSuccess() {
             // Only a successful share is reported. Error and cancel leave the state unchanged.
-            acceptFriendReward();
+            reportShare();
         }
 
         @Override
