@@ -71,8 +71,8 @@ public class SignInActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void share(String url,String desc, String title) {
-            ShareFragment.show2(SignInActivity.this, url,desc, title);
+        public void share(String title,String desc, String url) {
+            ShareFragment.show2(SignInActivity.this, title,desc, url);
         }
     }
 }
