@@ -42,7 +42,7 @@ public class PersonalModifyActivity extends BaseActivity {
     SwitchCompat mMusicSc;
     //修改密码
     @BindView(R.id.modifyPassword)
-    LinearLayout mModifyPassowrd;
+    LinearLayout mModifyPassword;
     @Override
     public BasePresenter2 createPresenter() {
         return null;
@@ -70,7 +70,7 @@ public class PersonalModifyActivity extends BaseActivity {
         mId.setText("ID:" + PreferenceStore.getInstance().getUserId(this));
         //登录类型不为0时隐藏修改密码
         if(PreferenceStore.getInstance().getLoginType(this)!=0) {
-            mModifyPassowrd.setVisibility(View.GONE);
+            mModifyPassword.setVisibility(View.GONE);
         }
     }
 

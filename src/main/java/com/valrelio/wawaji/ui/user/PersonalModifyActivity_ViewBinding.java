@@ -37,8 +37,8 @@ public class PersonalModifyActivity_ViewBinding implements Unbinder {
     target.mNickNameEt = Utils.findRequiredViewAsType(source, R.id.nickName, "field 'mNickNameEt'", TextView.class);
     // The modifyPassword view is both a field and a click target, so one lookup serves both.
     // castView then checks that it is a LinearLayout.
-    view = Utils.findRequiredView(source, R.id.modifyPassword, "field 'mModifyPassowrd' and method 'modifyPassword'");
-    target.mModifyPassowrd = Utils.castView(view, R.id.modifyPassword, "field 'mModifyPassowrd'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.modifyPassword, "field 'mModifyPassword' and method 'modifyPassword'");
+    target.mModifyPassword = Utils.castView(view, R.id.modifyPassword, "field 'mModifyPassword'", LinearLayout.class);
     viewModifyPassword = view;
     // The clicked view is passed through, and modifyPassword and modifyName hand it to ClickUtils.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -79,7 +79,7 @@ public class PersonalModifyActivity_ViewBinding implements Unbinder {
     target.mName = null;
     target.mId = null;
     target.mNickNameEt = null;
-    target.mModifyPassowrd = null;
+    target.mModifyPassword = null;
     target.mMusicSc = null;
 
     // Detaching each listener drops its reference to the activity.
