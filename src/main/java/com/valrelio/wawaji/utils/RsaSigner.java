@@ -18,9 +18,9 @@ public class RsaSigner {
         String out;
         try {
             Signature signature = Signature.getInstance("SHA1withRSA");
-            signature.initSign(loadPrivateKey(Base64.decode(privateKey, 0)));
+            signature.initSign(loadPrivateKey(Base64.decode(privateKey, Base64.DEFAULT)));
             signature.update(content.getBytes());
-            out = new String(Base64.encode(signature.sign(), 0));
+            out = new String(Base64.encode(signature.sign(), Base64.DEFAULT));
         } catch (Exception e) {
             e.printStackTrace();
             out = null;

@@ -1,5 +1,6 @@
 package com.valrelio.wawaji.ui.award;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -30,7 +31,7 @@ public class AwardFragment extends DialogFragment {
         getDialog().setCancelable(true);
         // Colour 0 is fully transparent, so the dialog's default window background is replaced and
         // only the layout's own drawing shows.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @android.support.annotation.Nullable

@@ -69,7 +69,7 @@ public class MessageListActivity extends BaseActivity {
     MessageListAdapter messageAdapter = new MessageListAdapter(this, data);
     mRecyclerView.setAdapter(messageAdapter);
     mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-    mRecyclerView.addItemDecoration(new ListDivider(1));
+    mRecyclerView.addItemDecoration(new ListDivider(LinearLayoutManager.VERTICAL));
   }
 
   @Override public BasePresenter2 createPresenter() {

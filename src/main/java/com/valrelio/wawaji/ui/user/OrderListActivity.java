@@ -69,7 +69,7 @@ public class OrderListActivity extends BaseActivity {
     OrderAdapter orderAdapter = new OrderAdapter(this, data);
     mRecyclerView.setAdapter(orderAdapter);
     mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-    mRecyclerView.addItemDecoration(new ListDivider(1));
+    mRecyclerView.addItemDecoration(new ListDivider(LinearLayoutManager.VERTICAL));
   }
 
   @Override public BasePresenter2 createPresenter() {

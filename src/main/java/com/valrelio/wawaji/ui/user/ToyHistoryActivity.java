@@ -70,7 +70,7 @@ public class ToyHistoryActivity extends BaseActivity implements ItemBinder<Toy>{
     adapter.setListener(this);
     mRecyclerView.setAdapter(adapter);
     mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-    mRecyclerView.addItemDecoration(new ListDivider(1));
+    mRecyclerView.addItemDecoration(new ListDivider(LinearLayoutManager.VERTICAL));
   }
 
   @Override

@@ -84,7 +84,7 @@ public class ToyListActivity extends BaseActivity implements ItemBinder<Toy>{
     mRecyclerView.setAdapter(adapter);
     mRecyclerView.setItemAnimator(new DefaultItemAnimator());
     if (mRecyclerView.getItemDecorationCount() == 0) {
-      mRecyclerView.addItemDecoration(new ListDivider(1));
+      mRecyclerView.addItemDecoration(new ListDivider(LinearLayoutManager.VERTICAL));
     }
   }
 
