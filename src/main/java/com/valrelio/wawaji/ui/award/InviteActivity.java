@@ -18,6 +18,7 @@ import com.valrelio.wawaji.ui.ShareFragment;
 import com.valrelio.wawaji.utils.LogUtil2;
 import com.valrelio.wawaji.utils.PreferenceStore;
 import com.valrelio.wawaji.utils.WebUrls;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -139,7 +140,7 @@ public class InviteActivity extends BaseActivity {
         if (!wxApi.isWXAppInstalled()) {
             Toast.makeText(InviteActivity.this, "您未安装微信客户端", Toast.LENGTH_SHORT).show();
             return;
-        }else if(wxApi.getWXAppSupportAPI()<0x21020001){
+        }else if(wxApi.getWXAppSupportAPI()<Build.TIMELINE_SUPPORTED_SDK_INT){
             Toast.makeText(InviteActivity.this, "当前版本不支持微信分享", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -169,7 +170,7 @@ public class InviteActivity extends BaseActivity {
         req.transaction = "webpage" + System.currentTimeMillis();//transaction这个字段用于唯一标识一个请求
         req.message = msg;
         //这里是区分分享到朋友圈、好友，0代表微信好友，1代表微信朋友圈，2代表微信收藏
-        req.scene =  bToCircle ? 1: 0;
+        req.scene =  bToCircle ? SendMessageToWX.Req.WXSceneTimeline: SendMessageToWX.Req.WXSceneSession;
         //调用API接口发送数据到微信
         wxApi.sendReq(req);
     }
