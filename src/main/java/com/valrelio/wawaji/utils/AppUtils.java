@@ -121,10 +121,10 @@ public class AppUtils {
         boolean isRunning = false;
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         try {
-            List<ActivityManager.RunningTaskInfo> runningAppProcessInfo = activityManager.getRunningTasks(1);
-            if (runningAppProcessInfo.isEmpty())
+            List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
+            if (runningTasks.isEmpty())
                 return false;
-            String component = runningAppProcessInfo.get(0).baseActivity.getClassName();
+            String component = runningTasks.get(0).baseActivity.getClassName();
             isRunning = MainActivity.class.getCanonicalName().equals(component);
         } catch (SecurityException e) {
             e.printStackTrace();

@@ -49,10 +49,10 @@ public class UpdateChecker {
         int currentVersion = getVersionCode(activity);
         api.checkUpdate(String.valueOf(currentVersion), new HttpCallback<Update>() {
             @Override
-            public void onSuccess(Update o) {
-                if (o.getUpdate() == 1) {
-                    LogUtil2.debug("版本更新 onSuccess ：  有新版本 " + o.getDescription() + "  " + o.getUrl());
-                    downloadUpdate(o);
+            public void onSuccess(Update update) {
+                if (update.getUpdate() == 1) {
+                    LogUtil2.debug("版本更新 onSuccess ：  有新版本 " + update.getDescription() + "  " + update.getUrl());
+                    downloadUpdate(update);
                 } else {
                     LogUtil2.debug("版本更新 onSuccess ：  没有新版本");
                 }

@@ -46,7 +46,7 @@ public class ViewPagerScroller extends Scroller{
      * also governs page changes that ViewPager times itself.
      */
     @Override
-    public void startScroll(int startX, int startY, int dx, int dy, int days) {
+    public void startScroll(int startX, int startY, int dx, int dy, int requestedDuration) {
         super.startScroll(startX, startY, dx, dy, duration);
     }
 }

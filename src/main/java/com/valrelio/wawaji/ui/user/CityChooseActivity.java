@@ -107,9 +107,9 @@ public class CityChooseActivity extends BaseActivity implements AdapterView.OnIt
     JSONArray provinceArray = rootJsonItem.optJSONArray("province");
 
     String provinceArrayStr = provinceArray.toString();
-    Gson gsonBuilder = new Gson();
+    Gson gson = new Gson();
     List<Province> provinces =
-        gsonBuilder.fromJson(provinceArrayStr, new TypeToken<List<Province>>() {
+        gson.fromJson(provinceArrayStr, new TypeToken<List<Province>>() {
         }.getType());
     return provinces;
   }
