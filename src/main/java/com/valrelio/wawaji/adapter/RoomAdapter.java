@@ -81,7 +81,7 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.Holder> implem
         ClickUtils.throttle(v);
         if (listener != null) {
             Room room = (Room) v.getTag();
-            listener.bind(v, room);
+            listener.onItemClick(v, room);
         }
     }
 

@@ -28,6 +28,7 @@ import com.valrelio.wawaji.utils.PreferenceStore;
 import com.valrelio.wawaji.utils.WebUrls;
 import com.valrelio.wawaji.utils.WxShareResult;
 import com.valrelio.wawaji.widget.CountShareView;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -70,14 +71,14 @@ public class InviteShareActivity extends BaseActivity {
 
     /**
      * 1 for a chat share and 2 for Moments. It records which share the next success result reports
-     * in acceptFriendReward.
+     * in reportShare.
      */
-    private int friendShareType;
+    private int shareType;
     /**
      * 1 for the chat button and 2 for the Moments button. It selects which reward
-     * acceptCircleReward claims.
+     * acceptShareAward claims.
      */
-    private int circleShareType;
+    private int awardType;
 
     private TodayInfo todayInfo;
 
@@ -101,15 +102,15 @@ public class InviteShareActivity extends BaseActivity {
 
         // A claimable reward takes priority: the tap claims it, and no share is made.
         if (todayInfo != null && todayInfo.isCanAccept()) {
-            circleShareType = 1;
-            acceptCircleReward();
+            awardType = 1;
+            acceptShareAward();
 
         } else {
 
             try {
-                friendShareType = 1;
+                shareType = 1;
                 // Config entry 0 holds the URL for chat shares.
-                shareToWeChat(false, todayInfo.getTitle(), todayInfo.getContent(), ((TodayInfo.Config)todayInfo.get_config().get(0)).url);
+                shareToWeChat(false, todayInfo.getTitle(), todayInfo.getContent(), todayInfo.get_config().get(0).url);
             } catch (Exception e) {
                 Toast.makeText(InviteShareActivity.this, "请返回重新进入刷新数据", Toast.LENGTH_SHORT).show();
             }
@@ -121,14 +122,14 @@ public class InviteShareActivity extends BaseActivity {
         ClickUtils.throttle(view);
 
         if (todayInfo != null && todayInfo.isCanAccept2()) {
-            circleShareType = 2;
-            acceptCircleReward();
+            awardType = 2;
+            acceptShareAward();
 
         } else {
-            friendShareType = 2;
+            shareType = 2;
             try {
                 // Config entry 1 holds the URL for Moments shares.
-                shareToWeChat(true,  todayInfo.getTitle(), todayInfo.getContent(), ((TodayInfo.Config)todayInfo.get_config().get(1)).url);
+                shareToWeChat(true,  todayInfo.getTitle(), todayInfo.getContent(), todayInfo.get_config().get(1).url);
             } catch (Exception e) {
                 Toast.makeText(InviteShareActivity.this, "请返回重新进入刷新数据", Toast.LENGTH_SHORT).show();
             }
@@ -181,13 +182,13 @@ public class InviteShareActivity extends BaseActivity {
         // Index 0 is the chat config and index 1 the Moments config. With fewer than two entries
         // this throws, and loadTodayInfo catches it after the counts and images above are already
         // set.
-        TodayInfo.Config info0 = (TodayInfo.Config) todayInfo.get_config().get(0);
+        TodayInfo.Config info0 = todayInfo.get_config().get(0);
         // For example, 2 claims out of a limit of 5 shows 分享给好友(2/5).
         mPyTimeTv.setText("分享给好友(" + todayInfo.getAcceptCnt() + "/" + info0.count + ")");
         mPyAmountTv.setText("每次分享可领" + info0.amount + "豌豆");
 
 
-        TodayInfo.Config info1 = (TodayInfo.Config) todayInfo.get_config().get(1);
+        TodayInfo.Config info1 = todayInfo.get_config().get(1);
         // When the limit is one, the progress counter is left out of the Moments label.
         if (info1.count == 1) {
             mPyqTimeTv.setText("分享到朋友圈");
@@ -211,7 +212,7 @@ public class InviteShareActivity extends BaseActivity {
         if (!wxApi.isWXAppInstalled()) {
             Toast.makeText(InviteShareActivity.this, "您未安装微信客户端", Toast.LENGTH_SHORT).show();
             return;
-        } else if (wxApi.getWXAppSupportAPI() < 0x21020001) {
+        } else if (wxApi.getWXAppSupportAPI() < Build.TIMELINE_SUPPORTED_SDK_INT) {
             Toast.makeText(InviteShareActivity.this, "当前版本不支持微信分享", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -239,7 +240,7 @@ public class InviteShareActivity extends BaseActivity {
         req.transaction = "webpage" + System.currentTimeMillis();//transaction这个字段用于唯一标识一个请求
         req.message = msg;
         //这里是区分分享到朋友圈、好友，0代表微信好友，1代表微信朋友圈，2代表微信收藏
-        req.scene = bToCircle ? 1 : 0;
+        req.scene = bToCircle ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         //调用API接口发送数据到微信
         wxApi.sendReq(req);
     }
@@ -288,7 +289,7 @@ public class InviteShareActivity extends BaseActivity {
         wxApi.registerApp("WX_APP_ID");
 
         // Registered before loading, so a share result arriving at any time while the activity
-        // lives triggers acceptFriendReward.
+        // lives triggers reportShare.
         WxShareResult.registerShareReceiver(this, shareResultReceiver);
 
 
@@ -329,10 +330,10 @@ public class InviteShareActivity extends BaseActivity {
      * Reports the share type set by the last sharePY or sharePYQ tap, then reloads today's info so
      * the counts and buttons refresh.
      */
-    private void acceptFriendReward() {
+    private void reportShare() {
         showLoading();
         final String auth = PreferenceStore.getInstance().getUserAuth(this);
-        shareModel.reportShare(auth, friendShareType, new HttpCallback<String>() {
+        shareModel.reportShare(auth, shareType, new HttpCallback<String>() {
             @Override
             public void onFailure(Exception e) {
                 hideLoading();
@@ -349,10 +350,10 @@ public class InviteShareActivity extends BaseActivity {
     /**
      * Claims reward 1 (chat button) or 2 (Moments button), then reloads today's info.
      */
-    private void acceptCircleReward() {
+    private void acceptShareAward() {
         showLoading();
         final String auth = PreferenceStore.getInstance().getUserAuth(this);
-        shareModel.acceptShareAward(auth, circleShareType, new HttpCallback<String>() {
+        shareModel.acceptShareAward(auth, awardType, new HttpCallback<String>() {
             @Override
             public void onFailure(Exception e) {
                 hideLoading();
@@ -370,7 +371,7 @@ public class InviteShareActivity extends BaseActivity {
         @Override
         public void onSuccess() {
             // Only a successful share is reported. Error and cancel leave the state unchanged.
-            acceptFriendReward();
+            reportShare();
         }
 
         @Override

@@ -70,11 +70,11 @@ public class ToyHistoryActivity extends BaseActivity implements ItemBinder<Toy>{
     adapter.setListener(this);
     mRecyclerView.setAdapter(adapter);
     mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-    mRecyclerView.addItemDecoration(new ListDivider(1));
+    mRecyclerView.addItemDecoration(new ListDivider(LinearLayoutManager.VERTICAL));
   }
 
   @Override
-  public void bind(View view, Toy item) {
+  public void onItemClick(View view, Toy item) {
 
   }
 

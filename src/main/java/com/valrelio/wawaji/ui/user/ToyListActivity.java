@@ -84,12 +84,12 @@ public class ToyListActivity extends BaseActivity implements ItemBinder<Toy>{
     mRecyclerView.setAdapter(adapter);
     mRecyclerView.setItemAnimator(new DefaultItemAnimator());
     if (mRecyclerView.getItemDecorationCount() == 0) {
-      mRecyclerView.addItemDecoration(new ListDivider(1));
+      mRecyclerView.addItemDecoration(new ListDivider(LinearLayoutManager.VERTICAL));
     }
   }
 
   @Override
-  public void bind(View view, Toy item) {
+  public void onItemClick(View view, Toy item) {
     if (myToys != null && (myToys.getList() == null || myToys.getList().size() == 0)) {
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
       builder

@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity implements OnRefreshListener, Mai
      * Both callbacks hide the loading indicator that is shown before the request.
      */
     @Override
-    public void bind(View v, Room room) {
+    public void onItemClick(View v, Room room) {
         //count=1表示该房间只有一个机器，直接进入该机器游戏
         if(room.getCount() == 1){
             RoomModel roomModel = new ToyRoomApiImpl();
