@@ -88,8 +88,8 @@ public class DatiActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void share(String url, String desc, String title) {
-            ShareFragment.show2(DatiActivity.this, url, desc, title);
+        public void share(String title, String desc, String url) {
+            ShareFragment.show2(DatiActivity.this, title, desc, url);
         }
 
         @JavascriptInterface
