@@ -141,10 +141,10 @@ public class ControlFragment extends BaseFragment {
     }
 
     /**
-     * The game id is passed on only if it is non-empty and the activity is still alive. Failures
+     * The tip is passed on only if it is non-empty and the activity is still alive. Failures
      * are dropped silently.
      */
-    private void loadGameId(String gameId) {
+    private void loadGameTip(String gameId) {
         gameRepository.getFirecrackersTip(gameId, new HttpCallback<String>() {
             @Override
             public void onFailure(Exception ex) {
@@ -153,7 +153,7 @@ public class ControlFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 if (!TextUtils.isEmpty(result) && getActivity() != null && !getActivity().isFinishing() && listener != null) {
-                    listener.onGameIdReceived(result);
+                    listener.onGameTipReceived(result);
                 }
             }
         });
@@ -515,7 +515,7 @@ public class ControlFragment extends BaseFragment {
 
         void showFaq();
 
-        void onGameIdReceived(String gameId);
+        void onGameTipReceived(String tip);
 
         void showWawaDetail();
 
@@ -600,7 +600,7 @@ public class ControlFragment extends BaseFragment {
                 @Override
                 public void run() {
                     if (gameStart != null && !TextUtils.isEmpty(gameStart.getGid())) {
-                        loadGameId(gameStart.getGid());
+                        loadGameTip(gameStart.getGid());
                     }
                 }
             }, 1000);

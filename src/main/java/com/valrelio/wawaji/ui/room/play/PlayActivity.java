@@ -193,18 +193,18 @@ public class PlayActivity extends BaseActivity
         myCoinTv.setText(String.valueOf(coin));
     }
 
-    @Override public void onGameIdReceived(String gameId)
+    @Override public void onGameTipReceived(String tip)
     {
-        final TextView idTv = (TextView) findViewById(R.id.activityTip);
-        idTv.setVisibility(View.VISIBLE);
-        idTv.setText(gameId);
+        final TextView tipTv = (TextView) findViewById(R.id.activityTip);
+        tipTv.setVisibility(View.VISIBLE);
+        tipTv.setText(tip);
 
-        // The game id stays visible for 5 seconds.
+        // The tip stays visible for 5 seconds.
         mainHandler.postDelayed(new Runnable()
         {
             @Override public void run()
             {
-                idTv.setVisibility(View.GONE);
+                tipTv.setVisibility(View.GONE);
             }
         }, 5000);
     }
