@@ -124,7 +124,7 @@ public class VideoH264Fragment extends VideoBaseFragment
     }
   }
 
-  private void stopHeartbeat() {
+  private void showDecoderErrorDialog() {
     // Shows a non-cancelable dialog whose only button finishes the activity. Nothing is shown if
     // the activity is gone or finishing.
     if (getActivity() != null && !getActivity().isFinishing()) {
@@ -227,8 +227,8 @@ public class VideoH264Fragment extends VideoBaseFragment
       initDecoder(holder.getSurface());
     } catch (Exception ex) {
       ex.printStackTrace();
-      // After a failure, one retry follows 1000 ms later. If that also fails, stopHeartbeat shows
-      // the dialog that ends the activity.
+      // After a failure, one retry follows 1000 ms later. If that also fails,
+      // showDecoderErrorDialog shows the dialog that ends the activity.
       stopVideo();
       //延时1秒重新初始化解码器
       mainHandler.postDelayed(new Runnable() {
@@ -238,7 +238,7 @@ public class VideoH264Fragment extends VideoBaseFragment
           } catch (Exception ex) {
             ex.printStackTrace();
             //再次初始化失败时弹框提示，确认后退出
-            stopHeartbeat();
+            showDecoderErrorDialog();
           }
         }
       }, 1000);
