@@ -80,9 +80,7 @@ public class VideoH264Fragment extends VideoBaseFragment
     }
     byte[] destBuf = new byte[srcBuf.length - 1];
     int copyIndex = 1;
-    int count = 0;
     while (copyIndex < srcBuf.length) {
-      count++;
       if (srcBuf.length - copyIndex < lengthBuffer.length) {
         return null;
       }
