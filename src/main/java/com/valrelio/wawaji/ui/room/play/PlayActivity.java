@@ -556,11 +556,11 @@ public class PlayActivity extends BaseActivity
         }
     }
 
-    private void showControlFragment(String deviceId, int capacity, long coin)
+    private void showControlFragment(String roomId, int status, long coin)
     {
         try
         {
-            controlFragment = ControlFragment.newInstance(deviceId, capacity, roomPrice, coin);
+            controlFragment = ControlFragment.newInstance(roomId, status, roomPrice, coin);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.controlLayout, controlFragment)
                     .commitAllowingStateLoss();
