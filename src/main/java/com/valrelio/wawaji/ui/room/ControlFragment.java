@@ -463,7 +463,7 @@ public class ControlFragment extends BaseFragment {
      * 充值
      */
     @OnClick(R.id.rechange)
-    public void rechange(View view) {
+    public void recharge(View view) {
         ClickUtils.throttle(view);
         showGifLoading();
         if (listener != null) {

@@ -85,12 +85,12 @@ public class ControlFragment_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, R.id.rechange, "method 'rechange'");
+        view = Utils.findRequiredView(source, R.id.rechange, "method 'recharge'");
         rechangeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.rechange(p0);
+                target.recharge(p0);
             }
         });
 
