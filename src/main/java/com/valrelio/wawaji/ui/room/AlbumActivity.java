@@ -36,7 +36,7 @@ import java.util.List;
 public class AlbumActivity extends BaseActivity implements OnRefreshListener, ItemBinder<Room> {
 
     @BindView(R.id.title)
-    TextView mTitkeTv;
+    TextView mTitleTv;
 
     @BindView(R.id.recylerView)
     IRecyclerView recyclerView;
@@ -85,7 +85,7 @@ public class AlbumActivity extends BaseActivity implements OnRefreshListener, It
 
         String title = getIntent().getStringExtra("title");
         if (!TextUtils.isEmpty(title)) {
-            mTitkeTv.setText(title);
+            mTitleTv.setText(title);
         }
 
         // roomId is null when the extra is missing, and it is passed to getRoomsByType as it is.

@@ -22,7 +22,7 @@ public class AlbumActivity_ViewBinding implements Unbinder {
   public AlbumActivity_ViewBinding(AlbumActivity target, View source) {
     this.target = target;
 
-    target.mTitkeTv = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitkeTv'", TextView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleTv'", TextView.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recylerView, "field 'recyclerView'", IRecyclerView.class);
   }
 
@@ -34,7 +34,7 @@ public class AlbumActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mTitkeTv = null;
+    target.mTitleTv = null;
     target.recyclerView = null;
   }
 }
