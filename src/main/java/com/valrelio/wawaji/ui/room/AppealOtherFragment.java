@@ -30,7 +30,7 @@ import com.zlc.library.http.HttpCallback;
 public class AppealOtherFragment extends DialogFragment {
 
     @BindView(R.id.keyword)
-    EditText mKeyworkEt;
+    EditText mKeywordEt;
 
     private String roomId;
 
@@ -83,9 +83,9 @@ public class AppealOtherFragment extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        mKeyworkEt.setFocusable(true);
-        mKeyworkEt.setFocusableInTouchMode(true);
-        mKeyworkEt.requestFocus();
+        mKeywordEt.setFocusable(true);
+        mKeywordEt.setFocusableInTouchMode(true);
+        mKeywordEt.requestFocus();
 
         // The keyboard is shown 300 ms later so the dialog window has gained focus first.
         new Handler().postDelayed(new Runnable() {
@@ -98,7 +98,7 @@ public class AppealOtherFragment extends DialogFragment {
 
     @OnClick(R.id.send)
     public void send() {
-        String others = mKeyworkEt.getText().toString();
+        String others = mKeywordEt.getText().toString();
         // Null or "" is rejected; text of only spaces still passes.
         if(TextUtils.isEmpty(others)) {
             ToastUtil.show(getActivity(), "内容不能为空");

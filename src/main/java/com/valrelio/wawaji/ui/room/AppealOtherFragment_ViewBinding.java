@@ -27,7 +27,7 @@ public class AppealOtherFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mKeyworkEt = Utils.findRequiredViewAsType(source, R.id.keyword, "field 'mKeyworkEt'", EditText.class);
+    target.mKeywordEt = Utils.findRequiredViewAsType(source, R.id.keyword, "field 'mKeywordEt'", EditText.class);
     view = Utils.findRequiredView(source, R.id.close, "method 'close'");
     closeView = view;
     // Debouncing drops a tap that arrives before the previous one has been handled.
@@ -55,7 +55,7 @@ public class AppealOtherFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mKeyworkEt = null;
+    target.mKeywordEt = null;
 
     closeView.setOnClickListener(null);
     closeView = null;
