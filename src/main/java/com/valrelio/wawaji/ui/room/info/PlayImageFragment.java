@@ -28,7 +28,7 @@ public class PlayImageFragment extends Fragment {
      * Holds one square image view per entry in the room's image list.
      */
     @BindView(R.id.imageLayout)
-    LinearLayout mIamgeLayout;
+    LinearLayout mImageLayout;
 
     private static final String PARAM_ROOM_DETAIL = "param_room_detail";
 
@@ -68,7 +68,7 @@ public class PlayImageFragment extends Fragment {
                 // The 20 here is raw pixels, not dp.
                 layoutParams.setMargins(0,0,0,20);
                 simpleDraweeView.setLayoutParams(layoutParams);
-                mIamgeLayout.addView(view);
+                mImageLayout.addView(view);
             }
         }
     }

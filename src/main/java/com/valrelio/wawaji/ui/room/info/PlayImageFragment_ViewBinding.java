@@ -20,7 +20,7 @@ public class PlayImageFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if the layout has no imageLayout or it is not a LinearLayout.
-    target.mIamgeLayout = Utils.findRequiredViewAsType(source, R.id.imageLayout, "field 'mIamgeLayout'", LinearLayout.class);
+    target.mImageLayout = Utils.findRequiredViewAsType(source, R.id.imageLayout, "field 'mImageLayout'", LinearLayout.class);
   }
 
   @Override
