@@ -44,7 +44,7 @@ public class AlbumActivity extends BaseActivity implements OnRefreshListener, It
     private RoomModel roomService = new ToyRoomApiImpl();
     private RoomAdapter roomAdapter;
 
-    private String roomId;
+    private String albumId;
 
     private void setupRecyclerView() {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
@@ -88,8 +88,8 @@ public class AlbumActivity extends BaseActivity implements OnRefreshListener, It
             mTitleTv.setText(title);
         }
 
-        // roomId is null when the extra is missing, and it is passed to getRoomsByType as it is.
-        roomId = getIntent().getStringExtra("roomId");
+        // albumId is null when the extra is missing, and it is passed to getRoomsByType as it is.
+        albumId = getIntent().getStringExtra("roomId");
         setupRecyclerView();
     }
 
@@ -151,7 +151,7 @@ public class AlbumActivity extends BaseActivity implements OnRefreshListener, It
     public void onRefresh() {
         // Both the success and the failure path must stop the refresh indicator, or it keeps
         // spinning.
-        roomService.getRoomsByType(roomId, new HttpCallback<List<Room>>() {
+        roomService.getRoomsByType(albumId, new HttpCallback<List<Room>>() {
             @Override
             public void onSuccess(List<Room> rooms) {
                 handleRooms(rooms);
