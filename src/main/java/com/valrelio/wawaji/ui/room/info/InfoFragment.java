@@ -56,12 +56,12 @@ public class InfoFragment extends DialogFragment {
         pagerAdapter = new SectionsPagerAdapter(getChildFragmentManager());
         // getView() is only non-null after onCreateView, so this must run from onActivityCreated
         // or later.
-        viewPager = (ViewPager) getView().findViewById(R.id.container);
+        viewPager = getView().findViewById(R.id.container);
         viewPager.setAdapter(pagerAdapter);
         // With 3 pages, a limit of 2 keeps every page alive. For example, on page 0, pages 1 and 2
         // stay built.
         viewPager.setOffscreenPageLimit(2);
-        TabLayout tabLayout = (TabLayout) getView().findViewById(R.id.tabs);
+        TabLayout tabLayout = getView().findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
     }
 

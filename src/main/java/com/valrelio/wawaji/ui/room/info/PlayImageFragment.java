@@ -56,7 +56,7 @@ public class PlayImageFragment extends Fragment {
                 // With a null parent, the root's XML layout_* attributes are ignored, and addView
                 // gives it default params.
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_wawa_image, null);
-                SimpleDraweeView simpleDraweeView = (SimpleDraweeView) view.findViewById(R.id.image);
+                SimpleDraweeView simpleDraweeView = view.findViewById(R.id.image);
                 simpleDraweeView.setImageURI(lists.get(i));
                 DisplayMetrics display = getContext().getResources().getDisplayMetrics();
                 // Each image is square, with a side equal to the screen width minus 40dp. Example:

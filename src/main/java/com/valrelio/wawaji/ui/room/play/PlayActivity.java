@@ -195,7 +195,7 @@ public class PlayActivity extends BaseActivity
 
     @Override public void onGameTipReceived(String tip)
     {
-        final TextView tipTv = (TextView) findViewById(R.id.activityTip);
+        final TextView tipTv = findViewById(R.id.activityTip);
         tipTv.setVisibility(View.VISIBLE);
         tipTv.setText(tip);
 
@@ -506,11 +506,11 @@ public class PlayActivity extends BaseActivity
     {
         if (watchers != null)
         {
-            final FrameLayout watchesLayout = (FrameLayout) findViewById(R.id.watchesLayout);
+            final FrameLayout watchesLayout = findViewById(R.id.watchesLayout);
             watchesLayout.removeAllViews();
 
             // 更新观察者数
-            TextView tv = (TextView) findViewById(R.id.watchsNumber);
+            TextView tv = findViewById(R.id.watchsNumber);
             tv.setText(watchCount + "人");
 
             // At most three avatars are shown. Each avatar gets a right margin 20dp larger than
@@ -522,7 +522,7 @@ public class PlayActivity extends BaseActivity
             for (int i = 0; i < watchersNum; i++)
             {
                 View v = LayoutInflater.from(this).inflate(R.layout.view_watcher, null);
-                SimpleDraweeView watcherAvatar = (SimpleDraweeView) v.findViewById(R.id.avatar);
+                SimpleDraweeView watcherAvatar = v.findViewById(R.id.avatar);
 
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -537,7 +537,7 @@ public class PlayActivity extends BaseActivity
 
     private void updatePlayer(Player player)
     {
-        LinearLayout playerLayout = (LinearLayout) findViewById(R.id.playerLayout);
+        LinearLayout playerLayout = findViewById(R.id.playerLayout);
 
         // A null player hides the whole player row.
         if (player == null)
@@ -548,8 +548,8 @@ public class PlayActivity extends BaseActivity
         {
             playerLayout.setVisibility(View.VISIBLE);
 
-            TextView nameTv = (TextView) findViewById(R.id.playName);
-            SimpleDraweeView avatarIv = (SimpleDraweeView) findViewById(R.id.playAvatar);
+            TextView nameTv = findViewById(R.id.playName);
+            SimpleDraweeView avatarIv = findViewById(R.id.playAvatar);
 
             nameTv.setText(player.getNick());
             avatarIv.setImageURI(player.getAvatar());
