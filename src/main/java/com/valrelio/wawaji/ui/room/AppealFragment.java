@@ -104,7 +104,7 @@ public class AppealFragment extends DialogFragment {
 
         // A transparent window background lets only the animated layout show. A tap on the root
         // view, outside the inner controls, closes the dialog.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable((Color.TRANSPARENT)));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         animLayout = getView().findViewById(R.id.animLayout);
         Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.qy_pop_enter);
         animLayout.startAnimation(anim);

@@ -1,6 +1,7 @@
 package com.valrelio.wawaji.ui.room;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -72,7 +73,7 @@ public class CatchSucceedFragment extends DialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // 设置背景透明
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // This runs after onCreateView, so mWawaImage is bound and picture has been read in
         // onCreate.
         mWawaImage.setImageURI(picture);
