@@ -103,12 +103,12 @@ public class CatchGiftFragment extends DialogFragment {
     public void share() {
         this.dismiss();
 
-        String name1 = String.format("哇，居然用手机抓到%s了，一起来玩吧", name);
+        String description = String.format("哇，居然用手机抓到%s了，一起来玩吧", name);
         // The link carries roomId and the stored user id as its query values.
         String url = String.format("https://share.example/my/shareSuccessPage?roomId=%s&userId=%s",
                 roomId, PreferenceStore.getInstance().getUserId(getActivity()));
         LogUtil2.debug("share url  " + url);
 
-        ShareFragment.show2(getActivity(), "点点娃娃机", name1, url);
+        ShareFragment.show2(getActivity(), "点点娃娃机", description, url);
     }
 }
