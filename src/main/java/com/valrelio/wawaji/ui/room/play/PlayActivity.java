@@ -909,8 +909,7 @@ public class PlayActivity extends BaseActivity
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil2.debug("onActivityResult  " + requestCode + " --- " + resultCode);
 
-        // resultCode 0 is Activity.RESULT_CANCELED.
-        if (requestCode == 102 && resultCode == 0)
+        if (requestCode == 102 && resultCode == RESULT_CANCELED)
         {
             PayApiImpl service = new PayApiImpl();
 
@@ -949,7 +948,7 @@ public class PlayActivity extends BaseActivity
                 }
             });
         }
-        else if (requestCode == 103 && resultCode == 0)
+        else if (requestCode == 103 && resultCode == RESULT_CANCELED)
         {
             InviteShareActivity.start(this);
         }
