@@ -155,16 +155,16 @@ public class CatchFailedFragment extends DialogFragment {
     private void showCountDown() {
         // Message by failCount: 1 to 3 gives messages[0], 4 to 5 messages[1], 6 to 11 messages[2],
         // 12 and up messages[3]. For example, the 7th failure shows messages[2].
-        String s = messages[0];
+        String message = messages[0];
         if (failCount > 3 && failCount < 6) {
-            s = messages[1];
+            message = messages[1];
         } else if (failCount >= 6 && failCount < 12) {
-            s = messages[2];
+            message = messages[2];
         } else if (failCount >= 12) {
-            s = messages[3];
+            message = messages[3];
         }
         // The %d is not filled here; the appended text keeps it for CountDownButton.
-        countDownButton.setCountText(s + "（%ds）");
+        countDownButton.setCountText(message + "（%ds）");
 
         // Counts down from 6; on finish the dialog dismisses itself, and the catch covers a
         // dismiss after the fragment is gone.
