@@ -681,9 +681,9 @@ public class PlayActivity extends BaseActivity
 
             if (catchCard <= 0)
             {
-                long costCoin = roomDetail.getUser().getCoin() - roomPrice;
-                roomDetail.getUser().setCoin(costCoin);
-                myCoinTv.setText(String.valueOf(costCoin));
+                long remainingCoin = roomDetail.getUser().getCoin() - roomPrice;
+                roomDetail.getUser().setCoin(remainingCoin);
+                myCoinTv.setText(String.valueOf(remainingCoin));
             }
         }
         catch (Exception e)
