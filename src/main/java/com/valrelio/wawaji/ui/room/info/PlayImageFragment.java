@@ -50,14 +50,14 @@ public class PlayImageFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Needs roomDetail from the arguments. A null image list adds no views.
-        List<String> lists = roomDetail.getImages();
-        if (lists != null) {
-            for (int i = 0; i < lists.size(); i++) {
+        List<String> images = roomDetail.getImages();
+        if (images != null) {
+            for (int i = 0; i < images.size(); i++) {
                 // With a null parent, the root's XML layout_* attributes are ignored, and addView
                 // gives it default params.
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_wawa_image, null);
                 SimpleDraweeView simpleDraweeView = view.findViewById(R.id.image);
-                simpleDraweeView.setImageURI(lists.get(i));
+                simpleDraweeView.setImageURI(images.get(i));
                 DisplayMetrics display = getContext().getResources().getDisplayMetrics();
                 // Each image is square, with a side equal to the screen width minus 40dp. Example:
                 // 1080px wide at density 3 gives a 120px padding and a 960×960 image.
