@@ -78,7 +78,7 @@ public class MachinesActivity extends BaseActivity implements OnRefreshListener,
     /**
      * No presenter; createPresenter delegates here and returns null.
      */
-    public MainPresenter createPresenter2() {
+    public MainPresenter createMainPresenter() {
         return null;
     }
 
@@ -114,7 +114,7 @@ public class MachinesActivity extends BaseActivity implements OnRefreshListener,
 
     @Override
     public BasePresenter2 createPresenter() {
-        return createPresenter2();
+        return createMainPresenter();
     }
 
     @Override
