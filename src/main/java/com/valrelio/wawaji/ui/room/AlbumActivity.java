@@ -36,7 +36,7 @@ import java.util.List;
 public class AlbumActivity extends BaseActivity implements OnRefreshListener, ItemBinder<Room> {
 
     @BindView(R.id.title)
-    TextView mTitkeTv;
+    TextView mTitleTv;
 
     @BindView(R.id.recylerView)
     IRecyclerView recyclerView;
@@ -44,7 +44,7 @@ public class AlbumActivity extends BaseActivity implements OnRefreshListener, It
     private RoomModel roomService = new ToyRoomApiImpl();
     private RoomAdapter roomAdapter;
 
-    private String roomId;
+    private String albumId;
 
     private void setupRecyclerView() {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
@@ -85,11 +85,11 @@ public class AlbumActivity extends BaseActivity implements OnRefreshListener, It
 
         String title = getIntent().getStringExtra("title");
         if (!TextUtils.isEmpty(title)) {
-            mTitkeTv.setText(title);
+            mTitleTv.setText(title);
         }
 
-        // roomId is null when the extra is missing, and it is passed to getRoomsByType as it is.
-        roomId = getIntent().getStringExtra("roomId");
+        // albumId is null when the extra is missing, and it is passed to getRoomsByType as it is.
+        albumId = getIntent().getStringExtra("roomId");
         setupRecyclerView();
     }
 
@@ -151,7 +151,7 @@ public class AlbumActivity extends BaseActivity implements OnRefreshListener, It
     public void onRefresh() {
         // Both the success and the failure path must stop the refresh indicator, or it keeps
         // spinning.
-        roomService.getRoomsByType(roomId, new HttpCallback<List<Room>>() {
+        roomService.getRoomsByType(albumId, new HttpCallback<List<Room>>() {
             @Override
             public void onSuccess(List<Room> rooms) {
                 handleRooms(rooms);

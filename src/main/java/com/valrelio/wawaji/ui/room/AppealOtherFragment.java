@@ -1,5 +1,6 @@
 package com.valrelio.wawaji.ui.room;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -30,7 +31,7 @@ import com.zlc.library.http.HttpCallback;
 public class AppealOtherFragment extends DialogFragment {
 
     @BindView(R.id.keyword)
-    EditText mKeyworkEt;
+    EditText mKeywordEt;
 
     private String roomId;
 
@@ -59,7 +60,7 @@ public class AppealOtherFragment extends DialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // 设置背景透明
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
@@ -83,9 +84,9 @@ public class AppealOtherFragment extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        mKeyworkEt.setFocusable(true);
-        mKeyworkEt.setFocusableInTouchMode(true);
-        mKeyworkEt.requestFocus();
+        mKeywordEt.setFocusable(true);
+        mKeywordEt.setFocusableInTouchMode(true);
+        mKeywordEt.requestFocus();
 
         // The keyboard is shown 300 ms later so the dialog window has gained focus first.
         new Handler().postDelayed(new Runnable() {
@@ -98,7 +99,7 @@ public class AppealOtherFragment extends DialogFragment {
 
     @OnClick(R.id.send)
     public void send() {
-        String others = mKeyworkEt.getText().toString();
+        String others = mKeywordEt.getText().toString();
         // Null or "" is rejected; text of only spaces still passes.
         if(TextUtils.isEmpty(others)) {
             ToastUtil.show(getActivity(), "内容不能为空");

@@ -193,18 +193,18 @@ public class PlayActivity extends BaseActivity
         myCoinTv.setText(String.valueOf(coin));
     }
 
-    @Override public void onGameIdReceived(String gameId)
+    @Override public void onGameTipReceived(String tip)
     {
-        final TextView idTv = (TextView) findViewById(R.id.activityTip);
-        idTv.setVisibility(View.VISIBLE);
-        idTv.setText(gameId);
+        final TextView tipTv = findViewById(R.id.activityTip);
+        tipTv.setVisibility(View.VISIBLE);
+        tipTv.setText(tip);
 
-        // The game id stays visible for 5 seconds.
+        // The tip stays visible for 5 seconds.
         mainHandler.postDelayed(new Runnable()
         {
             @Override public void run()
             {
-                idTv.setVisibility(View.GONE);
+                tipTv.setVisibility(View.GONE);
             }
         }, 5000);
     }
@@ -506,11 +506,11 @@ public class PlayActivity extends BaseActivity
     {
         if (watchers != null)
         {
-            final FrameLayout watchesLayout = (FrameLayout) findViewById(R.id.watchesLayout);
+            final FrameLayout watchesLayout = findViewById(R.id.watchesLayout);
             watchesLayout.removeAllViews();
 
             // 更新观察者数
-            TextView tv = (TextView) findViewById(R.id.watchsNumber);
+            TextView tv = findViewById(R.id.watchsNumber);
             tv.setText(watchCount + "人");
 
             // At most three avatars are shown. Each avatar gets a right margin 20dp larger than
@@ -522,7 +522,7 @@ public class PlayActivity extends BaseActivity
             for (int i = 0; i < watchersNum; i++)
             {
                 View v = LayoutInflater.from(this).inflate(R.layout.view_watcher, null);
-                SimpleDraweeView watcherAvatar = (SimpleDraweeView) v.findViewById(R.id.avatar);
+                SimpleDraweeView watcherAvatar = v.findViewById(R.id.avatar);
 
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -537,7 +537,7 @@ public class PlayActivity extends BaseActivity
 
     private void updatePlayer(Player player)
     {
-        LinearLayout playerLayout = (LinearLayout) findViewById(R.id.playerLayout);
+        LinearLayout playerLayout = findViewById(R.id.playerLayout);
 
         // A null player hides the whole player row.
         if (player == null)
@@ -548,19 +548,19 @@ public class PlayActivity extends BaseActivity
         {
             playerLayout.setVisibility(View.VISIBLE);
 
-            TextView nameTv = (TextView) findViewById(R.id.playName);
-            SimpleDraweeView avatarIv = (SimpleDraweeView) findViewById(R.id.playAvatar);
+            TextView nameTv = findViewById(R.id.playName);
+            SimpleDraweeView avatarIv = findViewById(R.id.playAvatar);
 
             nameTv.setText(player.getNick());
             avatarIv.setImageURI(player.getAvatar());
         }
     }
 
-    private void showControlFragment(String deviceId, int capacity, long coin)
+    private void showControlFragment(String roomId, int status, long coin)
     {
         try
         {
-            controlFragment = ControlFragment.newInstance(deviceId, capacity, roomPrice, coin);
+            controlFragment = ControlFragment.newInstance(roomId, status, roomPrice, coin);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.controlLayout, controlFragment)
                     .commitAllowingStateLoss();
@@ -681,9 +681,9 @@ public class PlayActivity extends BaseActivity
 
             if (catchCard <= 0)
             {
-                long costCoin = roomDetail.getUser().getCoin() - roomPrice;
-                roomDetail.getUser().setCoin(costCoin);
-                myCoinTv.setText(String.valueOf(costCoin));
+                long remainingCoin = roomDetail.getUser().getCoin() - roomPrice;
+                roomDetail.getUser().setCoin(remainingCoin);
+                myCoinTv.setText(String.valueOf(remainingCoin));
             }
         }
         catch (Exception e)
@@ -909,8 +909,7 @@ public class PlayActivity extends BaseActivity
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil2.debug("onActivityResult  " + requestCode + " --- " + resultCode);
 
-        // resultCode 0 is Activity.RESULT_CANCELED.
-        if (requestCode == 102 && resultCode == 0)
+        if (requestCode == 102 && resultCode == RESULT_CANCELED)
         {
             PayApiImpl service = new PayApiImpl();
 
@@ -949,7 +948,7 @@ public class PlayActivity extends BaseActivity
                 }
             });
         }
-        else if (requestCode == 103 && resultCode == 0)
+        else if (requestCode == 103 && resultCode == RESULT_CANCELED)
         {
             InviteShareActivity.start(this);
         }
