@@ -103,7 +103,7 @@ public class SameMachineFragment extends BaseFragment implements ItemBinder<Mach
         sameMachineAdapter.setListener(this);
         mRecyclerView.setAdapter(sameMachineAdapter);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.addItemDecoration(new ListDivider(1));
+        mRecyclerView.addItemDecoration(new ListDivider(LinearLayoutManager.VERTICAL));
     }
 
     private void loadSameMachines() {
