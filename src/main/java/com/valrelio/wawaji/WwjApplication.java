@@ -7,8 +7,8 @@ import android.support.multidex.MultiDex;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.helper.core.AppHelper;
-import com.helper.core.AppHelperInstaller;
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
 import com.valrelio.game.gather.qysdk.QySdk;
 import com.valrelio.wawaji.model.http.JsonResponseConverter;
 import com.valrelio.wawaji.model.http.OkHttpProcessor;
@@ -27,10 +27,10 @@ import com.zlc.library.http.HttpHelper;
 
 public class WwjApplication extends Application {
     public Downloader downloader;
-    private AppHelper appHelper;
+    private RefWatcher refWatcher;
 
-    public static AppHelper getAppHelper(Context context) {
-        return ((WwjApplication) context.getApplicationContext()).appHelper;
+    public static RefWatcher getRefWatcher(Context context) {
+        return ((WwjApplication) context.getApplicationContext()).refWatcher;
     }
 
     private void initHttp() {
@@ -77,9 +77,9 @@ public class WwjApplication extends Application {
         });
     }
 
-    private void initAppHelper() {
-        if (!AppHelperInstaller.isInHelperProcess(this)) {
-            appHelper = AppHelperInstaller.install(this);
+    private void initLeakCanary() {
+        if (!LeakCanary.isInAnalyzerProcess(this)) {
+            refWatcher = LeakCanary.install(this);
         }
     }
 
@@ -102,6 +102,6 @@ public class WwjApplication extends Application {
                 .build());
         initUmengPush();
         initHttp();
-        initAppHelper();
+        initLeakCanary();
     }
 }

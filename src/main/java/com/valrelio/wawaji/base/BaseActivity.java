@@ -83,7 +83,7 @@ public abstract class BaseActivity<V, T extends BasePresenter2<V>> extends AppCo
       presenter.detachView();
     }
     // The activity is passed to watch only after its presenter has been detached.
-    WwjApplication.getAppHelper(this).watch(this);
+    WwjApplication.getRefWatcher(this).watch(this);
   }
 
   @Override

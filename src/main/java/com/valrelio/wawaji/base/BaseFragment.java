@@ -32,6 +32,6 @@ public class BaseFragment extends Fragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    WwjApplication.getAppHelper(getContext()).watch(this);
+    WwjApplication.getRefWatcher(getContext()).watch(this);
   }
 }
