@@ -33,7 +33,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.dettachView();
+            presenter.detachView();
         }
     }
 

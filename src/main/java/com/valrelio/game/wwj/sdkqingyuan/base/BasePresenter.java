@@ -14,7 +14,7 @@ public class BasePresenter<V> {
         mReferenceView = new WeakReference<>(view);
     }
 
-    public void dettachView(){
+    public void detachView(){
         if(mReferenceView != null){
             mReferenceView.clear();
         }
