@@ -108,9 +108,9 @@ public class LoginActivity extends BaseActivity<ILoginView, LoginPresenter>
         try {
             JSONObject json = new JSONObject(o.toString());
             String accessToken = json.optString("access_token");
-            String expires = json.optString("openid");
+            String openid = json.optString("openid");
             // 第三方登录
-            thirdLogin(null, expires, accessToken, 2);
+            thirdLogin(null, openid, accessToken, 2);
         } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(this, "QQ登录出错啦！", Toast.LENGTH_SHORT).show();
