@@ -28,7 +28,7 @@ import java.util.Map;
  */
 public class PasswordLoginActivity extends BaseActivity {
 
-    private final int REQUESR_CODE = 100;
+    private final int REQUEST_CODE = 100;
     private String phone;
     EditText mPasswordEt;
     private final IUserModel userModel = new UserModel();
@@ -81,7 +81,7 @@ public class PasswordLoginActivity extends BaseActivity {
         // A completed reset in PasswordSetActivity has already logged the user in, so this screen
         // closes with RESULT_OK too instead of asking for a password.
         if (resultCode == RESULT_OK) {
-            if (requestCode == REQUESR_CODE) {
+            if (requestCode == REQUEST_CODE) {
                 setResult(RESULT_OK);
                 finish();
             }
@@ -102,6 +102,6 @@ public class PasswordLoginActivity extends BaseActivity {
         intent.putExtra("phone", phone);
         // resetPwd true makes PasswordSetActivity send the reset request and show reset texts.
         intent.putExtra("resetPwd", true);
-        startActivityForResultWithAnim(intent, REQUESR_CODE);
+        startActivityForResultWithAnim(intent, REQUEST_CODE);
     }
 }

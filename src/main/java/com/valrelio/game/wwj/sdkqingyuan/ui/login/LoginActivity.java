@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity<ILoginView, LoginPresenter>
     EditText mPhoneEt;
     LinearLayout mPhoneLayout, mThridLayout;
 
-    private static final int REQUESR_CODE = 100;
+    private static final int REQUEST_CODE = 100;
     private static final String ACTION = "com.valrelio.wawaji.ui.user.login.LoginActivity";
 
     public static void postBroadcastWXLoginResult(Context con, int errCode, String result_code) {
@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity<ILoginView, LoginPresenter>
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == REQUESR_CODE) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE) {
             finish();
         } else {
             Tencent.onActivityResultData(requestCode, resultCode, data, this);
@@ -213,7 +213,7 @@ public class LoginActivity extends BaseActivity<ILoginView, LoginPresenter>
             intent = new Intent(this, PasswordSetActivity.class);
         }
         intent.putExtra("phone", mPhoneEt.getText().toString().trim());
-        startActivityForResultWithAnim(intent, REQUESR_CODE);
+        startActivityForResultWithAnim(intent, REQUEST_CODE);
     }
 
     public void wxLogin(View view) {
