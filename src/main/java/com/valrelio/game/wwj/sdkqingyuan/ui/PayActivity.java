@@ -40,7 +40,7 @@ public class PayActivity extends BaseActivity {
     private String auth, pid;
     private int payWay;
 
-    private final WXPayResultRecriver recriver = new WXPayResultRecriver();
+    private final WXPayResultRecriver receiver = new WXPayResultRecriver();
     private final IPayModel payModel = new PayModel();
 
     private void payCancel() {
@@ -163,7 +163,7 @@ public class PayActivity extends BaseActivity {
         api.registerApp("YOUR_WX_APP_ID");
 
         IntentFilter intentFilter = new IntentFilter("com.valrelio.wawaji.wxapi.WXPayEntryActivity");
-        LocalBroadcastManager.getInstance(this).registerReceiver(recriver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
 
         if (QySdk.getInstance().isHideWX()) {
             findViewById(R.id.wx).setVisibility(View.INVISIBLE);
@@ -173,7 +173,7 @@ public class PayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(recriver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         api.unregisterApp();
         api = null;
     }

@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity<ILoginView, LoginPresenter>
         implements ILoginView,
         IUiListener {
 
-    private final WXLoginResultRecriver recriver = new WXLoginResultRecriver();
+    private final WXLoginResultRecriver receiver = new WXLoginResultRecriver();
     private IWXAPI api;
     private Tencent tencent;
     private final IUserModel userModel = new UserModel();
@@ -173,7 +173,7 @@ public class LoginActivity extends BaseActivity<ILoginView, LoginPresenter>
 
     private void registerWxLoginReceiver() {
         IntentFilter intentFilter = new IntentFilter(ACTION);
-        LocalBroadcastManager.getInstance(this).registerReceiver(recriver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
     }
 
     private void thirdLogin(String code, String openid, String accessToken, int type) {
@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity<ILoginView, LoginPresenter>
     }
 
     private void unregisterWxLoginReceiver() {
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(recriver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 
     @Override
