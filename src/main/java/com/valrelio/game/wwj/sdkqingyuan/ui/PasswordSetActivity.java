@@ -30,7 +30,7 @@ public class PasswordSetActivity extends BaseActivity {
 
     private final IUserModel userModel = new UserModel();
     private String phone;
-    private boolean isRestPwd;
+    private boolean isResetPwd;
 
     EditText mCodeEt;
     EditText mPasswordEt;
@@ -45,9 +45,9 @@ public class PasswordSetActivity extends BaseActivity {
 
     public void confirm(View view) {
         ClickUtils.throttle(view);
-        // isRestPwd is fixed in onCreate. False, which is also the default when the extra is
+        // isResetPwd is fixed in onCreate. False, which is also the default when the extra is
         // missing, means register.
-        if (isRestPwd) {
+        if (isResetPwd) {
             requestResetPwd();
         } else {
             requestRegister();
@@ -141,9 +141,9 @@ public class PasswordSetActivity extends BaseActivity {
             }
         });
         phone = getIntent().getStringExtra("phone");
-        isRestPwd = getIntent().getBooleanExtra("resetPwd", false);
+        isResetPwd = getIntent().getBooleanExtra("resetPwd", false);
         // Only reset changes the texts; registration keeps the layout's own title and button text.
-        if (isRestPwd) {
+        if (isResetPwd) {
             mTitleTv.setText("重置密码");
             mConfirmBtn.setText("重置");
         }
