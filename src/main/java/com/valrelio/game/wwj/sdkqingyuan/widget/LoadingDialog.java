@@ -22,7 +22,7 @@ public class LoadingDialog {
     /**
      * Created once in the constructor and reused for every show and dismiss.
      */
-    private final Dialog mDoalog;
+    private final Dialog mDialog;
     private Handler mHandler;
     private String message;
     private boolean cancelable;
@@ -49,7 +49,7 @@ public class LoadingDialog {
         }
         this.cancelable = cancelable;
         // 初始化弹框
-        mDoalog = getProgressDialog();
+        mDialog = getProgressDialog();
         setCancelable(cancelable);
     }
 
@@ -77,8 +77,8 @@ public class LoadingDialog {
         // Cancelling the pending show means work that finishes within the delay never flashes the
         // dialog.
         mHandler.removeCallbacks(showRunnable);
-        if (mDoalog.isShowing()) {
-            mDoalog.dismiss();
+        if (mDialog.isShowing()) {
+            mDialog.dismiss();
         }
     }
 
@@ -89,18 +89,18 @@ public class LoadingDialog {
         mMessageTv = (TextView) v.findViewById(R.id.message);
         // 显示内容
         setMessage(message);
-        Dialog mDoalog = new Dialog(activity, R.style.progressDialog);
+        Dialog dialog = new Dialog(activity, R.style.progressDialog);
         LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        mDoalog.setContentView(v, ll);
+        dialog.setContentView(v, ll);
         // Touch outside never cancels the dialog; the cancelable flag only governs the back key.
-        mDoalog.setCanceledOnTouchOutside(false);
-        return mDoalog;
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
     }
 
     public void setCancelable(boolean flag) {
-        mDoalog.setCancelable(flag);
+        mDialog.setCancelable(flag);
     }
 
     public void setMessage(String message) {
@@ -132,7 +132,7 @@ public class LoadingDialog {
         // dialog may silently not appear.
         if (activity != null && !activity.isFinishing()) {
             try {
-                mDoalog.show();
+                mDialog.show();
             } catch (Exception e) {
             }
         }
