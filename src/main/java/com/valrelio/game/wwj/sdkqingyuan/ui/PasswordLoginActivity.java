@@ -93,7 +93,7 @@ public class PasswordLoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password_login);
         phone = getIntent().getStringExtra("phone");
-        mPasswordEt = (EditText) findViewById(R.id.password);
+        mPasswordEt = findViewById(R.id.password);
     }
 
     public void passwordSet(View view) {

@@ -127,11 +127,11 @@ public class PasswordSetActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password_set);
-        mTitleTv = (TextView) findViewById(R.id.title);
-        mCodeEt = (EditText) findViewById(R.id.code);
-        mPasswordEt = (EditText) findViewById(R.id.password);
-        mConfirmBtn = (Button) findViewById(R.id.confirm);
-        mCountDownButton = (CountDownButton) findViewById(R.id.sendCode);
+        mTitleTv = findViewById(R.id.title);
+        mCodeEt = findViewById(R.id.code);
+        mPasswordEt = findViewById(R.id.password);
+        mConfirmBtn = findViewById(R.id.confirm);
+        mCountDownButton = findViewById(R.id.sendCode);
         // The listener is set in code so sendCode receives the CountDownButton itself and can
         // start its countdown.
         mCountDownButton.setOnClickListener(new View.OnClickListener() {

@@ -86,7 +86,7 @@ public class LoadingDialog {
         // mMessageTv must be assigned before setMessage runs below.
         View v = LayoutInflater.from(activity).inflate(
                 R.layout.loading_dialog, null);
-        mMessageTv = (TextView) v.findViewById(R.id.message);
+        mMessageTv = v.findViewById(R.id.message);
         // 显示内容
         setMessage(message);
         Dialog dialog = new Dialog(activity, R.style.progressDialog);

@@ -122,9 +122,9 @@ public class LoginActivity extends BaseActivity<ILoginView, LoginPresenter>
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        mPhoneLayout = (LinearLayout) findViewById(R.id.phoneLayout);
-        mThridLayout = (LinearLayout) findViewById(R.id.thridLayout);
-        mPhoneEt = (EditText) findViewById(R.id.phone);
+        mPhoneLayout = findViewById(R.id.phoneLayout);
+        mThridLayout = findViewById(R.id.thridLayout);
+        mPhoneEt = findViewById(R.id.phone);
 
         api = WXAPIFactory.createWXAPI(this, null);
         api.registerApp("YOUR_WX_APP_ID");
