@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity<ILoginView, LoginPresenter>
     private final IUserModel userModel = new UserModel();
 
     EditText mPhoneEt;
-    LinearLayout mPhoneLayout, mThridLayout;
+    LinearLayout mPhoneLayout, mThirdLayout;
 
     private static final int REQUEST_CODE = 100;
     private static final String ACTION = "com.valrelio.wawaji.ui.user.login.LoginActivity";
@@ -83,7 +83,7 @@ public class LoginActivity extends BaseActivity<ILoginView, LoginPresenter>
     }
 
     public void loginWithPhone(View view) {
-        mThridLayout.setVisibility(View.GONE);
+        mThirdLayout.setVisibility(View.GONE);
         mPhoneLayout.setVisibility(View.VISIBLE);
     }
 
@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity<ILoginView, LoginPresenter>
         setContentView(R.layout.activity_login);
 
         mPhoneLayout = findViewById(R.id.phoneLayout);
-        mThridLayout = findViewById(R.id.thridLayout);
+        mThirdLayout = findViewById(R.id.thridLayout);
         mPhoneEt = findViewById(R.id.phone);
 
         api = WXAPIFactory.createWXAPI(this, null);
@@ -134,10 +134,10 @@ public class LoginActivity extends BaseActivity<ILoginView, LoginPresenter>
         registerWxLoginReceiver();
 
         if (QySdk.getInstance().isHideWX()) {
-            mThridLayout.setVisibility(View.GONE);
+            mThirdLayout.setVisibility(View.GONE);
             mPhoneLayout.setVisibility(View.VISIBLE);
         } else {
-            mThridLayout.setVisibility(View.VISIBLE);
+            mThirdLayout.setVisibility(View.VISIBLE);
             mPhoneLayout.setVisibility(View.GONE);
         }
     }
