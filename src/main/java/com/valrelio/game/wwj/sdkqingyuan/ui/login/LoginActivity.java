@@ -26,6 +26,7 @@ import com.valrelio.game.wwj.sdkqingyuan.util.CommonUtil;
 import com.valrelio.game.wwj.sdkqingyuan.util.LogUtil;
 import com.valrelio.game.wwj.sdkqingyuan.util.UserPreferences;
 import com.valrelio.wawaji.utils.ClickUtils;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -239,13 +240,13 @@ public class LoginActivity extends BaseActivity<ILoginView, LoginPresenter>
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(ACTION)) {
-                int errCode = intent.getIntExtra("errorCode", -2);
+                int errCode = intent.getIntExtra("errorCode", BaseResp.ErrCode.ERR_USER_CANCEL);
                 String code = intent.getStringExtra("code");
-                if (errCode == 0) {
+                if (errCode == BaseResp.ErrCode.ERR_OK) {
                     thirdLogin(code, null, null, 1);
-                } else if (errCode == -4) {
+                } else if (errCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
                     Toast.makeText(LoginActivity.this, "拒绝授权微信登录", Toast.LENGTH_SHORT).show();
-                } else if (errCode == -2) {
+                } else if (errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                     Toast.makeText(LoginActivity.this, "取消微信登录", Toast.LENGTH_SHORT).show();
                 }
             }
