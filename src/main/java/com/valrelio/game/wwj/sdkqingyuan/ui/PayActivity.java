@@ -61,18 +61,18 @@ public class PayActivity extends BaseActivity {
     private void requestCreatOrder() {
         payModel.create(auth, orderPrice, payWay, pid, new HttpCallback<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String params) {
                 // The user went back while the order was being created; back() already cancelled.
                 if (isFinishing()) {
                     return;
                 }
                 if (payWay == 1) {
                     // 微信
-                    onWx(s);
+                    onWx(params);
 
                 } else if (payWay == 2) {
                     // 支付宝
-                    onAlipay(s);
+                    onAlipay(params);
                 }
             }
 

@@ -12,9 +12,9 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
     public void isUserExists(String phone) {
         userModel.exists(phone, new HttpCallback<Boolean>() {
             @Override
-            public void onSuccess(Boolean aBoolean) {
+            public void onSuccess(Boolean exists) {
                 if (mReferenceView.get() != null)
-                    mReferenceView.get().userExistsResult(aBoolean);
+                    mReferenceView.get().userExistsResult(exists);
             }
 
             @Override
