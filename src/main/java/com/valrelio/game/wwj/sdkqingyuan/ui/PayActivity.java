@@ -58,7 +58,7 @@ public class PayActivity extends BaseActivity {
         finish();
     }
 
-    private void requestCreatOrder() {
+    private void requestCreateOrder() {
         payModel.create(auth, orderPrice, payWay, pid, new HttpCallback<String>() {
             @Override
             public void onSuccess(String params) {
@@ -86,7 +86,7 @@ public class PayActivity extends BaseActivity {
 
     public void alipay(View view) {
         payWay = 2;
-        requestCreatOrder();
+        requestCreateOrder();
     }
 
     @Override
@@ -207,7 +207,7 @@ public class PayActivity extends BaseActivity {
 
     public void wxPay(View view) {
         payWay = 1;
-        requestCreatOrder();
+        requestCreateOrder();
     }
 
     private class WXPayResultRecriver extends BroadcastReceiver {
