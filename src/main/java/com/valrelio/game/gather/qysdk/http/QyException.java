@@ -27,8 +27,7 @@ public class QyException extends Exception {
     public QyException(Exception e) {
 
         if (e instanceof QyException) {// If it is a custom exception
-            QyException e2 = (QyException) e;
-            code = e2.getCode();
+            code = ((QyException) e).getCode();
             message = e.getMessage();
         } else {
             code = 0;

@@ -17,8 +17,7 @@ public class QyException extends Exception {
      */
     public QyException(Exception e) {
         if (e instanceof QyException) {
-            QyException evp = (QyException) e;
-            code = evp.getCode();
+            code = ((QyException) e).getCode();
             message = e.getMessage();
         } else {
             code = 0;
