@@ -223,22 +223,22 @@ public class QYHttpUtils {
         param.put("lan", DeviceInfo.getLan(context));
         param.put("appver", String.valueOf(AppUtils.getVersionCode(context)));
         if (params != null) {
-            for (Map.Entry<String, String> i : params.entrySet()) {
-                param.put(i.getKey(), i.getValue());
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                param.put(entry.getKey(), entry.getValue());
             }
         }
         StringBuilder sb = new StringBuilder();
         // Put signature data to form parameters
-        for (Map.Entry<String, String> i : param.entrySet()) {
+        for (Map.Entry<String, String> entry : param.entrySet()) {
             // Null or empty values become "", so URLEncoder never gets null. Replacing the value
             // of an existing key is not a structural change, so iteration continues, and getValue
             // below already returns "".
-            if (TextUtils.isEmpty(i.getValue())) {
-                param.put(i.getKey(), "");
+            if (TextUtils.isEmpty(entry.getValue())) {
+                param.put(entry.getKey(), "");
             }
             // The signature covers raw, unencoded pairs in key order, e.g. "a=1&b=x y", while the
             // request sends the URL-encoded form "a=1&b=x+y".
-            sb.append(i.getKey()).append("=").append(i.getValue()).append("&");
+            sb.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
         }
         // Remove the last &
         if (sb.length() > 0) {
@@ -261,11 +261,11 @@ public class QYHttpUtils {
         }
         StringBuilder sb = new StringBuilder();
         try {
-            for (Map.Entry<String, String> i : params.entrySet()) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
                 // Get the value of each key value pairs and concatenate (URL encoding)
-                sb.append(URLEncoder.encode(i.getKey(), "UTF-8"));
+                sb.append(URLEncoder.encode(entry.getKey(), "UTF-8"));
                 sb.append('=');
-                sb.append(URLEncoder.encode(i.getValue(), "UTF-8"));
+                sb.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
                 sb.append('&');
             }
             if (sb.length() > 0) {
