@@ -77,19 +77,19 @@ public class QYHttpUtils {
                 BufferedReader br = null;
                 HttpURLConnection conn = null;
                 // Get signing data
-                final Map<String, String> params_temp = getSignParams(context, privateKey, params);
+                final Map<String, String> signedParams = getSignParams(context, privateKey, params);
 
                 try {
                     // Replaces the process-wide default HTTPS socket factory on every request.
                     // This affects every HttpsURLConnection opened afterwards, not only this one.
                     httpsSupport();
-                    String str = getUrlFromParams(params_temp);
+                    String query = getUrlFromParams(signedParams);
 
                     // getSignParams always adds platform, channel and the other device keys, so in
                     // practice the query string is never empty.
-                    String url_new = !TextUtils.isEmpty(str) ? (url + "?" + str) : url;
-                    URL xml_url = new URL(url_new);
-                    conn = (HttpURLConnection) xml_url.openConnection();
+                    String fullUrl = !TextUtils.isEmpty(query) ? (url + "?" + query) : url;
+                    URL requestUrl = new URL(fullUrl);
+                    conn = (HttpURLConnection) requestUrl.openConnection();
                     conn.setConnectTimeout(sTimeout);
                     conn.setReadTimeout(sTimeout);
                     // Only status 200 counts as success. Any other code, including other 2xx and
@@ -144,11 +144,11 @@ public class QYHttpUtils {
                 BufferedReader br = null;
                 HttpURLConnection conn = null;
                 // Get signing data
-                final Map<String, String> params_temp = getSignParams(context, privateKey, params);
+                final Map<String, String> signedParams = getSignParams(context, privateKey, params);
                 try {
                     httpsSupport();
-                    URL xml_url = new URL(url);
-                    conn = (HttpURLConnection) xml_url.openConnection();
+                    URL requestUrl = new URL(url);
+                    conn = (HttpURLConnection) requestUrl.openConnection();
                     conn.setConnectTimeout(sTimeout);
                     conn.setReadTimeout(sTimeout);
                     conn.setDoInput(true);
@@ -161,12 +161,12 @@ public class QYHttpUtils {
                             "application/x-www-form-urlencoded");
                     conn.connect();
                     // Set the request parameters
-                    String str = getUrlFromParams(params_temp);
-                    if (!TextUtils.isEmpty(str)) {
+                    String form = getUrlFromParams(signedParams);
+                    if (!TextUtils.isEmpty(form)) {
                         DataOutputStream out = new DataOutputStream(conn.getOutputStream());
                         // writeBytes keeps only the low byte of each char. This works because
                         // URLEncoder output is pure ASCII.
-                        out.writeBytes(str);
+                        out.writeBytes(form);
                         out.flush();
                         out.close();
                     }
