@@ -33,11 +33,11 @@ public class MessageCodec
     /**
      * Returns null for null input or an unsupported charset.
      */
-    public static byte[] encodeString(String src, String code) {
+    public static byte[] encodeString(String src, String charset) {
         byte[] result = null;
         try {
             if (null != src)
-                result = src.getBytes(code);
+                result = src.getBytes(charset);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

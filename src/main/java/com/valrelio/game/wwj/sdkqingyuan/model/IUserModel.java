@@ -31,7 +31,7 @@ public interface IUserModel {
     /**
      * 第三方登录
      */
-    void third_login(String code, String openId, String access_token, int type, HttpCallback<Map<String, String>> httpResult);
+    void third_login(String code, String openId, String accessToken, int thirdType, HttpCallback<Map<String, String>> httpResult);
 
     /**
      * 发送验证码

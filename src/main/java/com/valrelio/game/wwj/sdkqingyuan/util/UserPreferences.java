@@ -130,9 +130,9 @@ public class UserPreferences {
         editor.commit();
     }
 
-    public void saveMusicState(Context context, boolean bool) {
+    public void saveMusicState(Context context, boolean musicState) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putBoolean("music_state", bool);
+        editor.putBoolean("music_state", musicState);
         editor.commit();
     }
 
