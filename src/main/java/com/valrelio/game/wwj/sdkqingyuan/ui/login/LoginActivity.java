@@ -55,10 +55,10 @@ public class LoginActivity extends BaseActivity<ILoginView, LoginPresenter>
     private static final int REQUEST_CODE = 100;
     private static final String ACTION = "com.valrelio.wawaji.ui.user.login.LoginActivity";
 
-    public static void postBroadcastWXLoginResult(Context con, int errCode, String result_code) {
+    public static void postBroadcastWXLoginResult(Context con, int errCode, String code) {
         Intent intent = new Intent(ACTION);
         intent.putExtra("errorCode", errCode);
-        intent.putExtra("code", result_code);
+        intent.putExtra("code", code);
         LocalBroadcastManager.getInstance(con).sendBroadcast(intent);
     }
 
