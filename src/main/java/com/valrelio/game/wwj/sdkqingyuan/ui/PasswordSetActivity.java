@@ -30,7 +30,7 @@ public class PasswordSetActivity extends BaseActivity {
 
     private final IUserModel userModel = new UserModel();
     private String phone;
-    private boolean isRestPwd;
+    private boolean isResetPwd;
 
     EditText mCodeEt;
     EditText mPasswordEt;
@@ -45,9 +45,9 @@ public class PasswordSetActivity extends BaseActivity {
 
     public void confirm(View view) {
         ClickUtils.throttle(view);
-        // isRestPwd is fixed in onCreate. False, which is also the default when the extra is
+        // isResetPwd is fixed in onCreate. False, which is also the default when the extra is
         // missing, means register.
-        if (isRestPwd) {
+        if (isResetPwd) {
             requestResetPwd();
         } else {
             requestRegister();
@@ -127,11 +127,11 @@ public class PasswordSetActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password_set);
-        mTitleTv = (TextView) findViewById(R.id.title);
-        mCodeEt = (EditText) findViewById(R.id.code);
-        mPasswordEt = (EditText) findViewById(R.id.password);
-        mConfirmBtn = (Button) findViewById(R.id.confirm);
-        mCountDownButton = (CountDownButton) findViewById(R.id.sendCode);
+        mTitleTv = findViewById(R.id.title);
+        mCodeEt = findViewById(R.id.code);
+        mPasswordEt = findViewById(R.id.password);
+        mConfirmBtn = findViewById(R.id.confirm);
+        mCountDownButton = findViewById(R.id.sendCode);
         // The listener is set in code so sendCode receives the CountDownButton itself and can
         // start its countdown.
         mCountDownButton.setOnClickListener(new View.OnClickListener() {
@@ -141,9 +141,9 @@ public class PasswordSetActivity extends BaseActivity {
             }
         });
         phone = getIntent().getStringExtra("phone");
-        isRestPwd = getIntent().getBooleanExtra("resetPwd", false);
+        isResetPwd = getIntent().getBooleanExtra("resetPwd", false);
         // Only reset changes the texts; registration keeps the layout's own title and button text.
-        if (isRestPwd) {
+        if (isResetPwd) {
             mTitleTv.setText("重置密码");
             mConfirmBtn.setText("重置");
         }

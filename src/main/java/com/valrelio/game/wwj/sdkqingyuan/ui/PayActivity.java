@@ -40,7 +40,7 @@ public class PayActivity extends BaseActivity {
     private String auth, pid;
     private int payWay;
 
-    private final WXPayResultRecriver recriver = new WXPayResultRecriver();
+    private final WXPayResultRecriver receiver = new WXPayResultRecriver();
     private final IPayModel payModel = new PayModel();
 
     private void payCancel() {
@@ -58,21 +58,21 @@ public class PayActivity extends BaseActivity {
         finish();
     }
 
-    private void requestCreatOrder() {
+    private void requestCreateOrder() {
         payModel.create(auth, orderPrice, payWay, pid, new HttpCallback<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String params) {
                 // The user went back while the order was being created; back() already cancelled.
                 if (isFinishing()) {
                     return;
                 }
                 if (payWay == 1) {
                     // 微信
-                    onWx(s);
+                    onWx(params);
 
                 } else if (payWay == 2) {
                     // 支付宝
-                    onAlipay(s);
+                    onAlipay(params);
                 }
             }
 
@@ -86,7 +86,7 @@ public class PayActivity extends BaseActivity {
 
     public void alipay(View view) {
         payWay = 2;
-        requestCreatOrder();
+        requestCreateOrder();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class PayActivity extends BaseActivity {
         api.registerApp("YOUR_WX_APP_ID");
 
         IntentFilter intentFilter = new IntentFilter("com.valrelio.wawaji.wxapi.WXPayEntryActivity");
-        LocalBroadcastManager.getInstance(this).registerReceiver(recriver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
 
         if (QySdk.getInstance().isHideWX()) {
             findViewById(R.id.wx).setVisibility(View.INVISIBLE);
@@ -173,7 +173,7 @@ public class PayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(recriver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         api.unregisterApp();
         api = null;
     }
@@ -207,7 +207,7 @@ public class PayActivity extends BaseActivity {
 
     public void wxPay(View view) {
         payWay = 1;
-        requestCreatOrder();
+        requestCreateOrder();
     }
 
     private class WXPayResultRecriver extends BroadcastReceiver {
